@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.soldetix.supersdk.implement.NativeAdImplType;
 import com.soldetix.supersdk.implement.RewardVideoAdImpl;
 import com.ly.sdk.IAd;
 import com.ly.sdk.ad.IAdListener;
@@ -16,7 +17,8 @@ import com.ly.sdk.log.Log;
 import java.util.List;
 
 /**
- * Ad entry point. Only the reward-video calls do anything; every other method here is empty.
+ * Ad entry point. Only the reward-video and native calls do anything; every other method here is
+ * empty.
  */
 public class CSSuperSDKAd implements IAd {
 
@@ -66,12 +68,12 @@ public class CSSuperSDKAd implements IAd {
 
     @Override
     public void showNativeAd(Activity activity, int type, int x, int y, int w, int h, IAdListener listener) {
-
+        NativeAdImplType.getInstance().loadAd(activity, type, x, y, w, h, listener);
     }
 
     @Override
     public void hideNativeAd(Activity activity, int type) {
-
+        NativeAdImplType.getInstance().hideNativeAd();
     }
 
     @Override

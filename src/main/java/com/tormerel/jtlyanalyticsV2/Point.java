@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.ly.sdk.utils.Installation;
 import com.tormerel.jtlyanalyticsV2.plugin.ActionEvent;
 import com.tormerel.jtlyanalyticsV2.plugin.AliyunSLSTokenProxy;
 import com.tormerel.jtlyanalyticsV2.plugin.CmgeAnalytics;
@@ -18,7 +19,6 @@ import com.tormerel.jtlyanalyticsV2.utils.AssetsUtil;
 import com.tormerel.jtlyanalyticsV2.utils.Config;
 import com.tormerel.jtlyanalyticsV2.utils.DebugHelper;
 import com.tormerel.jtlyanalyticsV2.utils.InitUtils;
-import com.tormerel.jtlyanalyticsV2.utils.Installation;
 import com.tormerel.jtlyanalyticsV2.utils.Log;
 import com.tormerel.jtlyanalyticsV2.utils.Logger;
 

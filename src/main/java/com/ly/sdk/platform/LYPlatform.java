@@ -95,7 +95,7 @@ public class LYPlatform {
 	}
 
 	public void init(final Activity context, final LYInitListener callback) {
-		HashMap<String, String> extendMap = new HashMap<>();
+		HashMap<String, Object> extendMap = new HashMap<>();
 		// The start event is logged before the null check, so it is recorded even when init then
 		// returns early.
 		LYAliyunSLS.init_start(context, extendMap);
@@ -139,7 +139,7 @@ public class LYPlatform {
 									//初始化公告sdk
 									initNotice();
 
-									HashMap<String, String> extendMap = new HashMap<>();
+									HashMap<String, Object> extendMap = new HashMap<>();
 									LYAliyunSLS.init_complete(context, extendMap);
 									break;
 								case 2:
@@ -639,6 +639,7 @@ public class LYPlatform {
     }
 
     public void showProtocol(final Activity activity, final IProtocolListener listener) {
+    	LYSDK.getInstance().setContext(activity);
     	//点击原生隐私协议接口 以便统计数据
 		DetectionTools.detection_sdk_NDA_show_api();
     	LYSDK.getInstance().runOnMainThread(new Runnable() {

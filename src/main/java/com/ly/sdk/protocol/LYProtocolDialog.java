@@ -119,7 +119,7 @@ public class LYProtocolDialog extends Dialog {
 
 				// The flag is committed before onAgreed so that code run by the listener, such as
 				// AndroidDeviceId, already sees agreement.
-				saveIsProtocol(true);
+				saveIsProtocol(context, true);
 
 				if (listener != null) {
 					listener.onAgreed();
@@ -248,7 +248,7 @@ public class LYProtocolDialog extends Dialog {
 	 * commit() writes synchronously, so a later getIsProtocol call sees the new value at once.
 	 */
 	@SuppressLint("CommitPrefEdits")
-	public void saveIsProtocol(boolean isp) {
+	public static void saveIsProtocol(Context context, boolean isp) {
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("lyprotocol", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -117,6 +117,13 @@ public class LYProxy {
      * @param data
      */
     public static LyResult getOrder(PayParams data) {
+        return getOrder(data, getLYServerUrl());
+    }
+
+    /**
+     * 在 baseUrl 下单
+     */
+    public static LyResult getOrder(PayParams data, String baseUrl) {
         try {
             UToken tokenInfo = LYSDK.getInstance().getUToken();
             Map<String, String> params = new HashMap<String, String>();
@@ -160,7 +167,7 @@ public class LYProxy {
             params.put("sign", sign);
             Log.d(
                     "LYSDK", "sdkExInfo is " + data.getSdkExInfo());
-            String orderResult = LYHttpUtils.httpPost(getLYServerUrl() + "/pay/v2/getOrderID", params);
+            String orderResult = LYHttpUtils.httpPost(baseUrl + "/pay/v2/getOrderID", params);
             Log.d("LYSDK",
                     "The order result is " + orderResult);
             return parseOrderResult(orderResult);

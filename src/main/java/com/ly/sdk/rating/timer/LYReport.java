@@ -19,6 +19,11 @@ import org.json.JSONObject;
 
 public class LYReport {
     /**
+     * 在线时长服务器地址
+     */
+    public static String reportUrl = "https://dmp.sdk.example/server/sdk/online";
+
+    /**
      * Sends the session duration on a background thread. It returns without sending when there is
      * no user token or when the token's anti-addiction type is anything other than 0.
      */
@@ -35,7 +40,7 @@ public class LYReport {
             @Override
             public void run() {
                 try {
-                    String urlStr = "https://dmp.sdk.example/server/sdk/online";
+                    String urlStr = reportUrl;
                     // The request body is the JSON from creteReportTimeJson after SE.DO_ENCRYPT.
                     // parseTimeReport decrypts the response bytes.
                     byte[] resultbyte = LYHttpUtils.httpPostByte(urlStr, SE.DO_ENCRYPT(creteReportTimeJson()));
@@ -60,7 +65,7 @@ public class LYReport {
             @Override
             public void run() {
                 try {
-                    String urlStr = "https://dmp.sdk.example/server/sdk/online";
+                    String urlStr = reportUrl;
                     byte[] resultbyte = LYHttpUtils.httpPostByte(urlStr, SE.DO_ENCRYPT(createGetTimeStampJson(context)));
                     Log.d("LYSDK", "reportTime url = " + urlStr);
                     Log.d("LYSDK", "reportTime Json = " + createGetTimeStampJson(context));

@@ -1,0 +1,4 @@
+package com.ly.sdk.ad;
+
+public class NativeAdData {
+}

@@ -1,0 +1,7 @@
+package com.ly.sdk.platform;
+
+public interface ICloseCallback {
+    void onSuccess();
+
+    void onFailed();
+}

@@ -1,0 +1,5 @@
+package com.ly.sdk.qrcode;
+
+public interface IScanQrCodeListener {
+    void onScanQrCodeStatus(int status, String qrcode);
+}

@@ -1,0 +1,5 @@
+package com.ly.sdk.utils.emulatorcheck;
+
+public interface EmulatorCheckCallback {
+    void findEmulator(String emulatorInfo);
+}

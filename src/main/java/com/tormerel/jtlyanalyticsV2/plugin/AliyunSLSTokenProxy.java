@@ -1,0 +1,5 @@
+package com.tormerel.jtlyanalyticsV2.plugin;
+
+public interface AliyunSLSTokenProxy {
+    String getToken();
+}

@@ -1,0 +1,9 @@
+package com.tormerel.jtlyanalyticsV2.utils;
+
+public class Config {
+    public static String SDKSERVERTYPE = "";
+
+    public static void setSdkServerType(String serverType) {
+        SDKSERVERTYPE = serverType;
+    }
+}
