@@ -2,7 +2,7 @@ package com.bellevel.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +32,7 @@ import com.soldetix.supersdk.implement.RewardVideoAdImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +52,7 @@ import stub.server.SdkServer;
 public class Host {
     public static SdkServer server;
     public static MainActivity activity;
+    public static ActivityController<MainActivity> controller;
 
     /**
      * Starts the server stand-in and points the app at it; clears what an earlier run kept.
@@ -75,10 +77,14 @@ public class Host {
         HmsStandIn.playerId = "hw_player_10001";
         HmsStandIn.birthday = "20000101";
         ShadowRecordingWebView.LOADS.clear();
+        // Normal permissions are granted at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     public static MainActivity launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -90,7 +96,6 @@ public class Host {
         launch();
         tap("ly_protocol_ok");
         waitFor("init", () -> ShadowToast.showedToast("初始化成功"));
-        webView().getWebViewClient();
         shadowOf(webView()).getWebViewClient().onPageFinished(webView(), Config.URL);
         idle();
         return activity;
@@ -209,9 +214,5 @@ public class Host {
             }
         }
         return sb.toString();
-    }
-
-    public static Activity current() {
-        return activity;
     }
 }
