@@ -4,6 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 
@@ -20,7 +22,7 @@ public class HmsStandIn {
     public static String birthday = "20000101";
     public static String installReferrer = "hw_store_referrer";
     public static String signedInPlayer;
-    public static Object playerInfo;
+    public static final List<Object> playerInfos = new ArrayList<Object>();
     public static String lastPayment;
 
     public static String signIn() {
@@ -33,7 +35,7 @@ public class HmsStandIn {
     }
 
     public static void savePlayerInfo(Object info) {
-        playerInfo = info;
+        playerInfos.add(info);
     }
 
     public static boolean pay(String orderId, int price) {

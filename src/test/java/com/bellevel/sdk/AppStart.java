@@ -51,7 +51,7 @@ public class AppStart {
     private int requests;
     private String screen = "";
     private Intent lastStarted;
-    private Object playerInfo;
+    private int playerInfos;
 
     @Test
     public void run() throws Exception {
@@ -307,9 +307,8 @@ public class AppStart {
             System.out.println("  opens: " + (started.getComponent() != null ? started.getComponent().getShortClassName()
                     : started.getAction() + " " + started.getData()) + (started.hasExtra("url") ? " " + started.getStringExtra("url") : ""));
         }
-        if (HmsStandIn.playerInfo != playerInfo) {
-            playerInfo = HmsStandIn.playerInfo;
-            System.out.println("  huawei stand-in got: " + playerInfo);
+        for (; playerInfos < HmsStandIn.playerInfos.size(); playerInfos++) {
+            System.out.println("  huawei stand-in got: " + HmsStandIn.playerInfos.get(playerInfos));
         }
         View content = Host.activity.findViewById(android.R.id.content);
         String now = Host.texts(content) + (Host.find("webview") != null ? " [game page]" : "");

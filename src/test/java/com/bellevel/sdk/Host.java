@@ -76,6 +76,7 @@ public class Host {
         HmsStandIn.paid = false;
         HmsStandIn.playerId = "hw_player_10001";
         HmsStandIn.birthday = "20000101";
+        HmsStandIn.playerInfos.clear();
         ShadowRecordingWebView.LOADS.clear();
         // Normal permissions are granted at install.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
