@@ -1,5 +1,8 @@
 package com.huawei.hms;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,9 +41,22 @@ public class HmsStandIn {
         playerInfos.add(info);
     }
 
-    public static boolean pay(String orderId, int price) {
+    public interface PayCallback {
+        void onPayResult(boolean paid);
+    }
+
+    /**
+     * Answers after the payment screen, on the main looper.
+     */
+    public static void pay(String orderId, int price, final PayCallback callback) {
         lastPayment = orderId + ":" + price;
-        return paid;
+        final boolean result = paid;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onPayResult(result);
+            }
+        });
     }
 
     /**

@@ -104,11 +104,16 @@ public class CSSuperSDKSDK {
     }
 
     public void pay(PayParams payParams) {
-        if (HmsStandIn.pay(payParams.getOrderID(), payParams.getPrice())) {
-            LYSDK.getInstance().onResult(10, "pay success");
-        } else {
-            LYSDK.getInstance().onResult(11, "pay failed");
-        }
+        HmsStandIn.pay(payParams.getOrderID(), payParams.getPrice(), new HmsStandIn.PayCallback() {
+            @Override
+            public void onPayResult(boolean paid) {
+                if (paid) {
+                    LYSDK.getInstance().onResult(10, "pay success");
+                } else {
+                    LYSDK.getInstance().onResult(11, "pay failed");
+                }
+            }
+        });
     }
 
     public Map<String, Object> getOrderExInfo() {

@@ -77,6 +77,7 @@ public class Host {
         HmsStandIn.playerId = "hw_player_10001";
         HmsStandIn.birthday = "20000101";
         HmsStandIn.playerInfos.clear();
+        HmsStandIn.lastPayment = null;
         ShadowRecordingWebView.LOADS.clear();
         // Normal permissions are granted at install.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
@@ -106,8 +107,9 @@ public class Host {
      * Logs in from the page and waits for the login call to the page.
      */
     public static void login() {
+        int logins = js("LyOnAndroidLogin").size();
         bridge().userLogin();
-        waitFor("login", () -> js("LyOnAndroidLogin").size() > 0);
+        waitFor("login", () -> js("LyOnAndroidLogin").size() > logins);
     }
 
     public static void idle() {
