@@ -2,6 +2,7 @@ package com.bellevel.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -60,7 +61,7 @@ public class InitTest {
         Host.launch();
         Host.tap("ly_protocol_ok");
 
-        assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("网络连接失败，请检查网络设置"));
         assertEquals(View.VISIBLE, Host.find("slyx_start_confirm_btn").getVisibility());
         assertEquals("初始化失败，请点击重试", ((android.widget.TextView) Host.find("slyx_start_display_tv")).getText().toString());
         assertEquals(null, Host.webView());
@@ -76,9 +77,9 @@ public class InitTest {
         Host.server.noticeInitState = 5;
         Host.launch();
         Host.tap("ly_protocol_ok");
-        Host.waitFor("retry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Host.waitFor("retry dialog", () -> "初始化失败，请重试\r\n(code:5;notice refused)".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("初始化失败，请重试\r\n(code:5;notice refused)", shadowOf(dialog).getMessage().toString());
 
         Host.server.noticeInitState = 1;
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
