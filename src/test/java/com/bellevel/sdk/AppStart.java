@@ -15,13 +15,11 @@ import android.widget.TextView;
 
 import com.huawei.hms.HmsStandIn;
 import com.ly.sdk.platform.LYPlatform;
-import com.ly.sdk.rating.realname.RealNameActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,17 +43,28 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    private static final String EXIT = "the app exits";
     private int loads;
     private int toasts;
     private int dialogs;
     private int requests;
     private String screen = "";
-    private Intent lastStarted;
     private int playerInfos;
 
     @Test
     public void run() throws Exception {
         Host.prepare();
+        // The app's System.exit ends the app here, not the host.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException(EXIT);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
         Host.launch();
         settle();
         report();
@@ -65,10 +74,29 @@ public class AppStart {
                 continue;
             }
             System.out.println("> " + step);
-            perform(step);
-            settle();
+            try {
+                perform(step);
+                settle();
+            } catch (Exception e) {
+                if (!isExit(e)) {
+                    throw e;
+                }
+                report();
+                System.out.println("  the app exits");
+                break;
+            }
             report();
         }
+        System.setSecurityManager(null);
+    }
+
+    private static boolean isExit(Throwable e) {
+        for (; e != null; e = e.getCause()) {
+            if (e instanceof SecurityException && EXIT.equals(e.getMessage())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void perform(String step) throws Exception {
@@ -87,6 +115,9 @@ public class AppStart {
             case "sdk":
                 Object result = call(LYPlatform.getInstance(), arg);
                 System.out.println("  returns: " + result);
+                break;
+            case "restart":
+                Host.launch();
                 break;
             case "back":
                 Host.activity.onBackPressed();
@@ -130,12 +161,6 @@ public class AppStart {
                     Host.server.announcements.put(scene[0], list);
                 }
                 list.put(new JSONObject().put("title", item[0]).put("content", item[1]).put("url", item.length > 2 ? item[2] : ""));
-                break;
-            }
-            case "realname": {
-                RealNameActivity page = Robolectric.buildActivity(RealNameActivity.class, lastStarted).setup().get();
-                page.onRealNameComplete();
-                shadowOf(Host.activity).receiveResult(lastStarted, shadowOf(page).getResultCode(), null);
                 break;
             }
             default:
@@ -246,9 +271,16 @@ public class AppStart {
     private static void set(Object target, Class<?> type, String assignment) throws Exception {
         String[] kv = assignment.split("=", 2);
         Field field = type.getField(kv[0]);
+        if (field.getType() == JSONObject.class) {
+            JSONObject values = new JSONObject(kv[1]);
+            for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                ((JSONObject) field.get(target)).put(key, values.get(key));
+            }
+            return;
+        }
         Object value = field.getType() == int.class ? (Object) Integer.parseInt(kv[1])
-                : field.getType() == boolean.class ? (Object) Boolean.parseBoolean(kv[1])
-                : field.getType() == JSONObject.class ? new JSONObject(kv[1]) : "null".equals(kv[1]) ? null : kv[1];
+                : field.getType() == boolean.class ? (Object) Boolean.parseBoolean(kv[1]) : "null".equals(kv[1]) ? null : kv[1];
         field.set(target, value);
     }
 
@@ -303,7 +335,6 @@ public class AppStart {
         }
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            lastStarted = started;
             System.out.println("  opens: " + (started.getComponent() != null ? started.getComponent().getShortClassName()
                     : started.getAction() + " " + started.getData()) + (started.hasExtra("url") ? " " + started.getStringExtra("url") : ""));
         }
