@@ -28,10 +28,6 @@ public class PayParams {
     private String payCallUrl;
     private long userId;
 
-    public int getBuyNum() {
-        return buyNum;
-    }
-
     public void setBuyNum(int buyNum) {
         this.buyNum = buyNum;
     }
@@ -182,10 +178,6 @@ public class PayParams {
 
     public void setExtAppData(String extAppData) {
         this.extAppData = extAppData;
-    }
-
-    public String getPayCallUrl() {
-        return payCallUrl;
     }
 
     public void setPayCallUrl(String payCallUrl) {

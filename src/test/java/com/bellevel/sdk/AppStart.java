@@ -30,6 +30,7 @@ import java.net.URLDecoder;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -65,6 +66,14 @@ public class AppStart {
             public void checkPermission(java.security.Permission perm) {
             }
         });
+        try {
+            play();
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    private void play() throws Exception {
         Host.launch();
         settle();
         report();
@@ -87,7 +96,6 @@ public class AppStart {
             }
             report();
         }
-        System.setSecurityManager(null);
     }
 
     private static boolean isExit(Throwable e) {
@@ -211,19 +219,32 @@ public class AppStart {
     private Object call(Object target, String spec) throws Exception {
         String[] parts = spec.split(" ", 2);
         String rest = parts.length > 1 ? parts[1].trim() : "";
-        String[] args = rest.isEmpty() ? new String[0] : rest.startsWith("{") ? new String[]{rest} : rest.split(",");
+        List<String> args = new ArrayList<String>();
+        int depth = 0;
+        int start = 0;
+        for (int i = 0; i < rest.length(); i++) {
+            char c = rest.charAt(i);
+            depth += c == '{' ? 1 : c == '}' ? -1 : 0;
+            if (c == ',' && depth == 0) {
+                args.add(rest.substring(start, i));
+                start = i + 1;
+            }
+        }
+        if (!rest.isEmpty()) {
+            args.add(rest.substring(start));
+        }
         for (Method method : target.getClass().getMethods()) {
             int explicit = 0;
             for (Class<?> type : method.getParameterTypes()) {
                 explicit += Context.class.isAssignableFrom(type) ? 0 : 1;
             }
-            if (!method.getName().equals(parts[0]) || explicit != args.length) {
+            if (!method.getName().equals(parts[0]) || explicit != args.size()) {
                 continue;
             }
             Class<?>[] types = method.getParameterTypes();
             Object[] values = new Object[types.length];
             for (int i = 0, a = 0; i < types.length; i++) {
-                values[i] = Context.class.isAssignableFrom(types[i]) ? Host.activity : convert(types[i], args[a++].trim());
+                values[i] = Context.class.isAssignableFrom(types[i]) ? Host.activity : convert(types[i], args.get(a++).trim());
             }
             return method.invoke(target, values);
         }
