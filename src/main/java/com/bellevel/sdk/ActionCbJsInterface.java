@@ -28,11 +28,12 @@ public class ActionCbJsInterface {
         }
     }
 
-    private final Activity activity;
     private final Handler handler;
 
+    /**
+     * Messages go to the activity's handler.
+     */
     public ActionCbJsInterface(Activity activity, Handler handler) {
-        this.activity = activity;
         this.handler = handler;
     }
 
