@@ -59,6 +59,7 @@ public class AppStart {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
+                System.out.println("  " + EXIT + " (" + status + ")");
                 throw new SecurityException(EXIT);
             }
 
@@ -91,7 +92,6 @@ public class AppStart {
                     throw e;
                 }
                 report();
-                System.out.println("  the app exits");
                 break;
             }
             report();
