@@ -9,15 +9,13 @@ import android.content.Context;
 public class TDConfig {
     final String appId;
     final String serverUrl;
-    final String name;
 
-    private TDConfig(String appId, String serverUrl, String name) {
+    private TDConfig(String appId, String serverUrl) {
         this.appId = appId;
         this.serverUrl = serverUrl;
-        this.name = name;
     }
 
     public static TDConfig getInstance(Context context, String appId, String serverUrl, String name) {
-        return new TDConfig(appId, serverUrl, name);
+        return new TDConfig(appId, serverUrl);
     }
 }

@@ -24,17 +24,17 @@ public class HmsStandIn {
     public static String playerId = "hw_player_10001";
     public static String birthday = "20000101";
     public static String installReferrer = "hw_store_referrer";
-    public static String signedInPlayer;
     public static final List<Object> playerInfos = new ArrayList<Object>();
     public static String lastPayment;
 
     public static String signIn() {
-        signedInPlayer = declineSignIn ? null : playerId;
-        return signedInPlayer;
+        return declineSignIn ? null : playerId;
     }
 
+    /**
+     * Nothing is kept for a signed-in account.
+     */
     public static void signOut() {
-        signedInPlayer = null;
     }
 
     public static void savePlayerInfo(Object info) {

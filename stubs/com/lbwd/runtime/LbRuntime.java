@@ -3,21 +3,17 @@ package com.lbwd.runtime;
 import android.content.Context;
 
 /**
- * Stand-in for the micro-client (LBWD) host runtime, which this build lacks: it keeps what it is
- * told.
+ * Stand-in for the micro-client (LBWD) host runtime, which this build lacks: it keeps the loads
+ * and the extracting flag that it is told.
  */
 public class LbRuntime {
-    public static boolean privacyChecked;
-    public static int updateQueries;
     public static int twiceLoads;
     public static boolean resExtracting;
 
     public static void setPrivacyChecked(boolean checked) {
-        privacyChecked = checked;
     }
 
     public static void queryUpdate() {
-        updateQueries++;
     }
 
     public static void twiceLoad(Context context) {

@@ -8,7 +8,7 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
  * Stand-in for the MSA device-id SDK: this device is not supported.
  */
 public class MdidSdkHelper {
-    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+    private static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
 
     public static boolean InitCert(Context context, String cert) {
         return false;

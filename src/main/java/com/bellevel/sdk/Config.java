@@ -1,7 +1,7 @@
 package com.bellevel.sdk;
 
 public class Config {
-    /** H5 游戏地址 */
-    public static String URL;
-    public static String packageName;
+	/** H5 游戏地址 */
+	public static String URL;
+	public static String packageName;
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import com.ly.sdk.analytics.AnalyticsUtil;
 import com.ly.sdk.base.ILYSDKListener;
 import com.ly.sdk.base.IShowSdkUiCallBack;
 import com.ly.sdk.eventlog.StatisticsTools;
+import com.ly.sdk.log.Log;
 import com.ly.sdk.platform.ILYExtPlugTool;
 import com.ly.sdk.plugin.LYPay;
 import com.ly.sdk.plugin.LYScanQrCode;
@@ -38,12 +40,14 @@ import org.json.JSONObject;
 public class LYSDK {
 
     private static final String DEVELOPER_CONFIG = "ly_developer_config.properties";
+    private static final String APPLICATION_LISTENER = "LY_APPLICATION_LISTENER";
     private static LYSDK instance;
 
     private Application application;
     private Activity context;
     private SDKParams developInfo = new SDKParams(new HashMap<String, String>());
     private ILYSDKListener listener;
+    private IApplicationListener applicationListener;
     private ILYExtPlugTool extPlugTool;
     private IShowSdkUiCallBack showSdkUiCallBack;
     private ActivityCallbackForRatingSystem activityCallback;
@@ -61,14 +65,50 @@ public class LYSDK {
         return instance;
     }
 
-    public void init(Activity activity) {
-        setContext(activity);
-        developInfo = new SDKParams(SDKTools.getAssetPropConfig(activity, DEVELOPER_CONFIG));
+    /**
+     * From the SDK's Application: the developer params and the channel's application hook.
+     */
+    public void onAppAttachBaseContext(Application application, Context base) {
+        this.application = application;
+        developInfo = new SDKParams(SDKTools.getAssetPropConfig(base, DEVELOPER_CONFIG));
+        String className = developInfo.getString(APPLICATION_LISTENER);
+        try {
+            applicationListener = className == null ? null : (IApplicationListener) Class.forName(className).newInstance();
+        } catch (Exception e) {
+            Log.e("LYSDK", "init application listener " + className + " failed", e);
+        }
+        if (applicationListener != null) {
+            applicationListener.onProxyAttachBaseContext(base);
+        }
+    }
+
+    /**
+     * Analytics start here, before the protocol is agreed; they finish once it is.
+     */
+    public void onAppCreate() {
         StatisticsTools.init(application);
         AnalyticsUtil.initAnalytics(application);
+        if (applicationListener != null) {
+            applicationListener.onProxyCreate();
+        }
+    }
+
+    public void onAppConfigurationChanged(Configuration newConfig) {
+        if (applicationListener != null) {
+            applicationListener.onProxyConfigurationChanged(newConfig);
+        }
+    }
+
+    public void onTerminate() {
+        if (applicationListener != null) {
+            applicationListener.onProxyTerminate();
+        }
+    }
+
+    public void init(Activity activity) {
+        setContext(activity);
         LYRatingSystemConfig.getInstatnce().initSDK();
         MSADeviceIdUtil.initMiit(activity);
-        // The user plugin reports init success when created, so it comes last.
         LYUser.getInstance().init();
         LYPay.getInstance().init();
         LYScanQrCode.getInstance().init(activity);

@@ -69,6 +69,7 @@ public class AdTest {
         Host.idle();
 
         assertEquals("[Loaded, Show, Reward, Close]", rewardEvents().toString());
+        assertEquals("[LyOnAndroidRewardVideoAdReward(\"\")]", Host.js("LyOnAndroidRewardVideoAdReward").toString());
     }
 
     @Test
@@ -90,6 +91,7 @@ public class AdTest {
 
         assertEquals(200, ((ViewGroup.MarginLayoutParams) adContainer().getLayoutParams()).topMargin);
         assertEquals("广告 native-1280-720-slot", ((TextView) adView("ad_title_tv")).getText().toString());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, adView("ad_img_iv").getLayoutParams().width);
         Host.waitFor("image", () -> Host.received("/ad/image.png").size() == 1);
 
         Host.bridge().hideNativeAd(103);
@@ -99,8 +101,7 @@ public class AdTest {
 
     @Test
     public void eachCreativeTypePicksItsLayout() {
-        String[][] layouts = {{"6", "ad_video"}, {"103", "ad_img_iv", "big"}, {"7", "ad_img_iv", "small"},
-                {"108", "ad_img1_iv"}, {"10", "ad_app_name_tv"}};
+        String[][] layouts = {{"6", "ad_video"}, {"7", "ad_img_iv", "small"}, {"108", "ad_img1_iv"}, {"10", "ad_app_name_tv"}};
         for (String[] layout : layouts) {
             NativeAdLoader.creativeType = Integer.parseInt(layout[0]);
             Host.bridge().showNativeAd(101, 0, 0, 600, 300);
@@ -108,10 +109,8 @@ public class AdTest {
             Host.waitFor("ad " + layout[0], () -> adContainer() != null && adContainer().getChildCount() > 0);
             assertNotNull(layout[0], adView(layout[1]));
             if (layout.length > 2) {
-                boolean fullWidth = adView(layout[1]).getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT;
-                assertEquals(layout[0], "big".equals(layout[2]), fullWidth);
+                assertTrue(layout[0], adView(layout[1]).getLayoutParams().width != ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
-        NativeAdLoader.creativeType = 3;
     }
 }

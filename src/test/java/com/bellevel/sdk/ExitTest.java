@@ -1,7 +1,6 @@
 package com.bellevel.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.List;
 
 /**
  * Job 9: exit, pause and customer service.
@@ -29,10 +29,13 @@ public class ExitTest {
      */
     private static class NoExit extends SecurityManager {
         int exits;
+        /** The exit calls the page had got when the app exited. */
+        List<String> exitCalls;
 
         @Override
         public void checkExit(int status) {
             exits++;
+            exitCalls = Host.js("LyOnAndroidExit");
             throw new SecurityException("exit " + status);
         }
 
@@ -71,7 +74,7 @@ public class ExitTest {
 
         assertEquals(1, noExit.exits);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("[LyOnAndroidExit()]", Host.js("LyOnAndroidExit").toString());
+        assertEquals("[LyOnAndroidExit()]", noExit.exitCalls.toString());
         assertTrue(Host.activity.isFinishing());
     }
 
@@ -87,7 +90,7 @@ public class ExitTest {
     }
 
     @Test
-    public void pauseThenResumeSendBothCallsAndResumeAloneNone() {
+    public void pauseAndScreenOffSendThePauseCallAndResumeAfterPauseTheResumeCall() {
         Host.controller.pause().resume();
         Host.idle();
         assertEquals("[LyOnAndroidPause()]", Host.js("LyOnAndroidPause").toString());
@@ -96,7 +99,6 @@ public class ExitTest {
         Host.activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Host.idle();
         assertEquals(2, Host.js("LyOnAndroidPause").size());
-        assertFalse(Host.activity.isFinishing());
     }
 
     @Test

@@ -12,9 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.hms.HmsStandIn;
+import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.ly.sdk.LYSDK;
+import com.ly.sdk.analytics.AnalyticsUtil;
 import com.ly.sdk.analytics.UDAgent;
 import com.ly.sdk.eventlog.GameRoleData;
+import com.ly.sdk.eventlog.LYSDKEventV2;
 import com.ly.sdk.platform.LYPlatform;
 import com.ly.sdk.plugin.LYAd;
 import com.ly.sdk.plugin.LYPay;
@@ -33,6 +36,7 @@ import com.soldetix.supersdk.implement.RewardVideoAdImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,7 +53,7 @@ import stub.server.SdkServer;
  * The host's part for tests and the start: the SDK server stand-in on this machine, the app run
  * under Robolectric, the page's bridge calls and what the app shows.
  */
-public class Host {
+public class Host implements TestEnvironmentLifecyclePlugin {
     public static SdkServer server;
     public static MainActivity activity;
     public static ActivityController<MainActivity> controller;
@@ -63,7 +67,7 @@ public class Host {
         server = SdkServer.start(config.getProperty("appKey"));
         LYProxy.grayDomain = SdkServer.ADDRESS;
         LYReport.reportUrl = SdkServer.ADDRESS + "/server/sdk/online";
-        for (Class<?> c : new Class<?>[]{LYSDK.class, LYPlatform.class, LYUser.class, LYPay.class, LYAd.class,
+        for (Class<?> c : new Class<?>[]{LYPlatform.class, LYUser.class, LYPay.class, LYAd.class,
                 CSSuperSDKSDK.class, LYRatingSystem.class, DurationStatistics.class, NativeAdImplType.class,
                 RewardVideoAdImpl.class, LYServicer.class, UDAgent.class, GameRoleData.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
@@ -78,10 +82,22 @@ public class Host {
         HmsStandIn.birthday = "20000101";
         HmsStandIn.playerInfos.clear();
         HmsStandIn.lastPayment = null;
+        HmsStandIn.installReferrer = "hw_store_referrer";
+        NativeAdLoader.creativeType = 3;
         ShadowRecordingWebView.LOADS.clear();
         // Normal permissions are granted at install.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    /**
+     * Before each test's application is created: the SDK starts anew, as in a new process.
+     */
+    @Override
+    public void onSetupApplicationState() {
+        ReflectionHelpers.setStaticField(LYSDK.class, "instance", null);
+        ReflectionHelpers.setStaticField(AnalyticsUtil.class, "init", false);
+        LYSDKEventV2.callActivate = false;
     }
 
     public static MainActivity launch() {

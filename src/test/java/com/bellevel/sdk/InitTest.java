@@ -1,6 +1,7 @@
 package com.bellevel.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import stub.server.SdkServer;
 
@@ -50,6 +55,22 @@ public class InitTest {
         assertNotNull(Host.activity.findViewById(Host.find("webview").getId()));
         assertEquals(1, Host.received("/notice/init").size());
         assertEquals(0, Host.server.signErrors);
+    }
+
+    @Test
+    public void theApplicationStartsAnalyticsAndTheFirstAgreementSendsActivateWithoutAnException() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            Host.launch();
+            Host.tap("ly_protocol_ok");
+            Host.waitFor("activate", () -> Host.received("/ta/sync").toString().contains("\"#event_name\":\"activate\""));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("Exception"));
+        assertTrue(ShadowLog.getLogsForTag("LYSDK").toString().contains("initEntry>>>"));
     }
 
     @Test

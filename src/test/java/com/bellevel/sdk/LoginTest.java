@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.hms.HmsStandIn;
 import com.ly.sdk.LYSDK;
-import com.ly.sdk.plugin.LYUser;
-import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
 
 import org.junit.Before;
@@ -59,20 +57,11 @@ public class LoginTest {
     }
 
     @Test
-    public void serverRefusalsEndInTheEmptyLoginCall() {
-        for (int state : new int[]{23, 26, 2}) {
-            Host.server.authState = state;
-            ShadowToast.reset();
-            int calls = Host.js("LyOnAndroidLogin").size();
-            LYUser.getInstance().login();
-            Host.waitFor("login failure " + state, () -> Host.js("LyOnAndroidLogin").size() > calls);
-            assertEquals("LyOnAndroidLogin(\"\")", Host.js("LyOnAndroidLogin").get(calls));
-            assertTrue(ShadowToast.showedToast("登录失败"));
-            Host.waitFor("throttle", () -> {
-                Thread.sleep(600);
-                return true;
-            });
-        }
+    public void aServerRefusalEndsInTheEmptyLoginCall() {
+        Host.server.authState = 23;
+        Host.login();
+        assertEquals("[LyOnAndroidLogin(\"\")]", Host.js("LyOnAndroidLogin").toString());
+        assertTrue(ShadowToast.showedToast("登录失败"));
     }
 
     @Test
@@ -97,8 +86,8 @@ public class LoginTest {
 
     @Test
     public void aLoginWithin500msIsDropped() throws Exception {
-        LYUser.getInstance().login();
-        LYUser.getInstance().login();
+        Host.bridge().userLogin();
+        Host.bridge().userLogin();
         Host.waitFor("login", () -> Host.js("LyOnAndroidLogin").size() == 1);
         Thread.sleep(300);
         Host.idle();
@@ -107,19 +96,18 @@ public class LoginTest {
 
     @Test
     public void theTokenKeepsTheServersRealNameAndAntiAddiction() throws Exception {
+        HmsStandIn.birthday = "20100101";
         Host.login();
         Host.waitFor("real name report", () -> Host.received("/realName/realNameReport").size() > 0);
-        Thread.sleep(300);
-        Host.server.antiAddictType = 2;
+        Host.server.antiAddictParam.put("juvenilesLimitLoginTime", System.currentTimeMillis() - 1000);
         Thread.sleep(600);
-        LYUser.getInstance().logout();
+        Host.bridge().logout("");
         Host.idle();
-        LYUser.getInstance().login();
-        Host.waitFor("login", () -> Host.js("LyOnAndroidLogin").size() == 2);
+        Host.login();
 
         UToken token = LYSDK.getInstance().getUToken();
-        assertEquals(2, token.getAntiAddictType());
-        assertEquals(LRealNameInfo.AGE_TYPE_ADULT, token.getRealNameInfo().getRealNameAgeType());
-        assertTrue(token.getRealNameInfo().getAge() >= 18);
+        assertEquals(3, token.getAntiAddictType());
+        assertEquals(2, token.getRealNameInfo().getRealNameAgeType());
+        assertTrue(token.getRealNameInfo().getAge() < 18);
     }
 }

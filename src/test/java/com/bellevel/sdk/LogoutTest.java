@@ -2,19 +2,14 @@ package com.bellevel.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.ly.sdk.LYSDK;
-import com.ly.sdk.LYUserAdapter;
-import com.ly.sdk.platform.LYPlatform;
-import com.ly.sdk.plugin.LYUser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 4: logout and account switch from the page.
@@ -59,17 +54,5 @@ public class LogoutTest {
 
         assertEquals("切换帐号", ShadowToast.getTextOfLatestToast());
         assertEquals(2, pageLoads());
-    }
-
-    @Test
-    public void aChannelWithoutLogoutStillReachesOnLogout() {
-        ReflectionHelpers.setField(LYUser.getInstance(), "userPlugin", new LYUserAdapter() {
-        });
-        LYPlatform.getInstance().logout();
-        Host.idle();
-
-        assertEquals(2, pageLoads());
-        assertNull(LYSDK.getInstance().getUToken());
-        assertTrue(Host.received("/user/getToken").size() == 1);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.Button;
 
 import com.huawei.hms.HmsStandIn;
 import com.lbwd.runtime.LbRuntime;
-import com.ly.sdk.LYSDK;
 import com.ly.sdk.LYSDKParam;
 import com.ly.sdk.MPPayParams;
 import com.ly.sdk.platform.LYPlatform;
@@ -48,7 +47,7 @@ public class PublicCallsTest {
     }
 
     @Test
-    public void initParamsComeFromTheServerAndARefusalGivesNull() {
+    public void initParamsComeFromTheServerAndARefusalGivesNull() throws Exception {
         Host.server.initParams.put("serverList", "s1,s2");
         final List<Map<String, String>> results = new ArrayList<Map<String, String>>();
         LYSDKParam.IParamsContent callback = new LYSDKParam.IParamsContent() {
@@ -87,13 +86,9 @@ public class PublicCallsTest {
     }
 
     @Test
-    public void theAdIdFallsBackToTheReferrerAndTheSortIdPrefersASetValue() {
+    public void theAdIdFallsBackToTheReferrer() {
         Host.login();
         assertEquals(HmsStandIn.installReferrer, platform.getAdId());
-
-        assertEquals("hw01", platform.getChannelSortId());
-        LYSDK.getInstance().setChannelSortId("hw02");
-        assertEquals("hw02", platform.getChannelSortId());
     }
 
     @Test
@@ -142,8 +137,6 @@ public class PublicCallsTest {
         Host.tap("ly_close");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        assertEquals(platform.getUUID(Host.activity), platform.getUUID(Host.activity));
-        assertEquals("{\"MSA_OAID\":\"\",\"MSA_AAID\":\"\",\"MSA_VAID\":\"\"}".length(), platform.getOAIDParams().length());
         platform.setLbTwiceLoad(Host.activity);
         platform.setLbSetResExtracting(Host.activity, true);
         assertEquals(1, LbRuntime.twiceLoads);

@@ -2,7 +2,6 @@ package com.bellevel.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,9 +15,6 @@ import com.ly.sdk.LYSDK;
 import com.ly.sdk.rating.LYRatingSystem;
 import com.ly.sdk.rating.LYRatingSystemConfig;
 import com.ly.sdk.rating.realname.RealNameActivity;
-import com.ly.sdk.rating.timer.LYReport;
-import com.ly.sdk.verify.LRealNameInfo;
-import com.ly.sdk.verify.UToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -43,24 +38,42 @@ public class RealNameTest {
     @Before
     public void setUp() throws Exception {
         Host.prepare();
+        // Short limits: online time is reported every second, tourists are tipped at 1 s and stop
+        // at 3 s, minors stop at 2 s a day and are not yet past the curfew.
+        Host.server.antiAddictParam.put("reportOnlineSeconds", 1).put("preShowRealNameTipSeconds", 1)
+                .put("touristPlaySeconds", 3).put("juvenilesPlaySeconds", 2)
+                .put("juvenilesLimitLoginTime", System.currentTimeMillis() + 86400000L);
         Host.startGame();
     }
 
-    private String warning() {
+    /**
+     * The showing warning's text, or null.
+     */
+    private static String warning() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-        ReflectionHelpers.setStaticField(LYRatingSystemConfig.class, "dialog", null);
-        return message;
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    private String limitFor(long curDayDuration, long totalDuration, long currentTime) {
-        ShadowAlertDialog.reset();
-        LYRatingSystemConfig.handleTimeLimmitEevent(curDayDuration, totalDuration, currentTime);
+    /**
+     * Lets a second pass at a time on the app's clock, so that its timer reports online time.
+     */
+    private static void play() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(100);
         Host.idle();
+    }
+
+    private static String playUntilWarned() {
+        Host.waitFor("warning", () -> {
+            play();
+            return warning() != null;
+        });
         return warning();
+    }
+
+    private static void answerWarning() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.idle();
     }
 
     @Test
@@ -87,70 +100,62 @@ public class RealNameTest {
     }
 
     @Test
-    public void aTouristPastTheLimitIsWarnedOnTheTimerAndClosingLogsOut() {
+    public void aTouristIsTippedThenStoppedAtTheLimitAndSignedInAgainPlaysNoMore() throws Exception {
         HmsStandIn.birthday = null;
         Host.login();
-        String userId = "" + LYSDK.getInstance().getUToken().getUserID();
-        Host.server.durations.put(userId, new long[]{3000, 3590});
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        Host.waitFor("warning", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && TOURIST.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        assertTrue(Host.received("/server/sdk/online").toString().contains("\"intervalTs\":60"));
+        assertEquals(TIP, playUntilWarned());
+        answerWarning();
+        assertEquals(TOURIST, playUntilWarned());
         Host.waitFor("time report", () -> Host.received("/realName/timeReport").size() == 1);
-
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Host.idle();
+        answerWarning();
         assertNull(LYSDK.getInstance().getUToken());
+
+        Thread.sleep(600);
+        Host.bridge().userLogin();
+        Host.waitFor("token", () -> LYSDK.getInstance().getUToken() != null);
+        assertEquals(1, LYSDK.getInstance().getUToken().getAntiAddictType());
+        int reports = Host.received("/server/sdk/online").size();
+        for (int i = 0; i < 3; i++) {
+            play();
+        }
+        assertEquals(reports, Host.received("/server/sdk/online").size());
         assertEquals(0, Host.server.signErrors);
     }
 
     @Test
-    public void theLimitsChooseTheirWarning() {
+    public void aMinorIsStoppedAtTodaysLimitAndAnotherAfterTheCurfewAtSignIn() throws Exception {
+        HmsStandIn.birthday = "20100101";
         Host.login();
-        UToken token = LYSDK.getInstance().getUToken();
-        long beforeCurfew = LYRatingSystemConfig.juvenilesLimitLoginTime - 1000;
+        assertEquals(MINOR_DAY, playUntilWarned());
+        answerWarning();
+        assertNull(LYSDK.getInstance().getUToken());
 
-        token.setRealNameInfo(null);
-        assertEquals(TOURIST, limitFor(0, 3600, beforeCurfew));
-        assertNull(limitFor(3599, 3599, beforeCurfew));
-        LYRatingSystemConfig.touristLimitResetFlag = 1;
-        assertNull(limitFor(0, 3600, beforeCurfew));
-        assertEquals(TOURIST, limitFor(3600, 3600, beforeCurfew));
-        LYRatingSystemConfig.touristLimitResetFlag = 0;
-
-        token.setRealNameInfo(new LRealNameInfo(true, "", 2, 15));
-        assertEquals(MINOR_DAY, limitFor(5400, 5400, beforeCurfew));
-        assertEquals(CURFEW, limitFor(0, 0, beforeCurfew + 2000));
-        assertNull(limitFor(0, 0, beforeCurfew));
-
-        token.setRealNameInfo(new LRealNameInfo(true, "", LRealNameInfo.AGE_TYPE_ADULT, 30));
-        assertNull(limitFor(99999, 99999, beforeCurfew + 2000));
-
-        token.setRealNameInfo(new LRealNameInfo(false, -1));
-        LYRatingSystemConfig.preShowRealNameTipSeconds = 600;
-        assertEquals(TIP, limitFor(0, 700, beforeCurfew));
-        assertNull(limitFor(0, 800, beforeCurfew));
-        LYRatingSystemConfig.preShowRealNameTipSeconds = 0;
-
-        LYRatingSystemConfig.playSecondsLimitFlag = 0;
-        assertNull(limitFor(0, 99999, beforeCurfew));
+        Host.server.antiAddictParam.put("juvenilesLimitLoginTime", System.currentTimeMillis() - 1000);
+        HmsStandIn.playerId = "hw_player_20002";
+        Thread.sleep(600);
+        Host.bridge().userLogin();
+        Host.waitFor("curfew", () -> CURFEW.equals(warning()));
+        assertEquals(0, Host.server.signErrors);
     }
 
     @Test
-    public void aRestrictedTokenReportsNoOnlineTime() throws Exception {
+    public void anAdultPlaysOnWithoutWarning() throws Exception {
         Host.login();
-        LYSDK.getInstance().getUToken().setAntiAddictType(2);
         int reports = Host.received("/server/sdk/online").size();
-        LYReport.reportTime();
-        Thread.sleep(500);
-        assertEquals(reports, Host.received("/server/sdk/online").size());
+        Host.waitFor("reports", () -> {
+            play();
+            return Host.received("/server/sdk/online").size() >= reports + 4;
+        });
+        assertNull(warning());
     }
 
     @Test
-    public void theRealNamePageResultAsksTheServerAgain() {
+    public void theRealNamePageResultAsksTheServerAgain() throws Exception {
+        HmsStandIn.birthday = "20100101";
         Host.login();
-        Host.server.antiAddictType = 4;
+        Host.waitFor("real name report", () -> Host.received("/realName/realNameReport").size() == 1);
+        Host.server.antiAddictParam.put("juvenilesLimitLoginTime", System.currentTimeMillis() - 1000);
         RealNameActivity.startRealNameActivity(Host.activity, true);
         Intent intent = shadowOf(Host.activity).getNextStartedActivityForResult().intent;
         RealNameActivity page = Robolectric.buildActivity(RealNameActivity.class, intent).setup().get();
@@ -162,7 +167,7 @@ public class RealNameTest {
         assertEquals(LYRatingSystem.REALNAME_ACTIVITY_RESULT_CODE, shadowOf(page).getResultCode());
         shadowOf(Host.activity).receiveResult(intent, shadowOf(page).getResultCode(), null);
         Host.waitFor("real name info", () -> Host.received("/realName/realNameInfo").size() == 1);
-        Host.waitFor("anti addiction", () -> LYSDK.getInstance().getUToken().getAntiAddictType() == 4);
+        Host.waitFor("anti addiction", () -> LYSDK.getInstance().getUToken().getAntiAddictType() == 3);
         assertEquals(0, Host.server.signErrors);
     }
 }

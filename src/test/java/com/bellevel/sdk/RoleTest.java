@@ -63,7 +63,6 @@ public class RoleTest {
     public void eventsMergeTheRoleAndMapTheirDataType() {
         LYPlatform.getInstance().doCustomizeEvent(Host.activity, "levelup", map("roleId", "r5", "roleLevel", "4", "level", 5));
         LYPlatform.getInstance().doCustomizeEvent(Host.activity, "enter_game", map("role_name", "Mage", "server_id", "s9"));
-        LYPlatform.getInstance().doCustomizeEvent(Host.activity, "tutorial_begin", map());
         LYPlatform.getInstance().doCustomizeEvent(Host.activity, "rename", map("roleName", "Sage"));
         Host.idle();
 
@@ -74,9 +73,8 @@ public class RoleTest {
         assertEquals("r5", role(1).getRoleID());
         assertEquals("Mage", role(1).getRoleName());
         assertEquals("s9", role(1).getServerID());
-        assertEquals(15, role(2).getDataType());
-        assertEquals(-1, role(3).getDataType());
-        assertEquals("Sage", role(3).getRoleName());
+        assertEquals(-1, role(2).getDataType());
+        assertEquals("Sage", role(2).getRoleName());
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.huawei.hms.ads.AdParam;
  * code 3 when empty; showing it opens, rewards and closes.
  */
 public class RewardAd {
-    public static final int AD_PARAM_INNER = 3;
+    private static final int AD_PARAM_INNER = 3;
     private final String slotId;
     private boolean loaded;
 

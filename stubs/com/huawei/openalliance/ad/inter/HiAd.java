@@ -7,13 +7,11 @@ import android.app.Activity;
  */
 public class HiAd {
     private static final HiAd INSTANCE = new HiAd();
-    private boolean userInfoEnabled;
 
     public static HiAd getInstance(Activity activity) {
         return INSTANCE;
     }
 
     public void enableUserInfo(boolean enable) {
-        userInfoEnabled = enable;
     }
 }

@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import stub.server.SdkServer;
+
 /**
  * Stand-in for the Huawei ads SDK: answers one ad of the first slot on the main looper, with a
  * title, a label and one image on the local ad server; an empty slot id fails with code 3.
@@ -21,7 +23,6 @@ import java.util.Map;
 public class NativeAdLoader {
     /** Creative type of the ads answered. */
     public static int creativeType = 3;
-    public static String imageUrl = "http://127.0.0.1:18567/ad/image.png";
     private final String[] slotIds;
     private NativeAdListener listener;
 
@@ -57,7 +58,7 @@ public class NativeAdLoader {
         return new INativeAd() {
             @Override
             public List<ImageInfo> getImageInfos() {
-                return Collections.nCopies(3, new ImageInfo(imageUrl));
+                return Collections.nCopies(3, new ImageInfo(SdkServer.ADDRESS + "/ad/image.png"));
             }
 
             @Override

@@ -9,33 +9,34 @@ import java.lang.reflect.Method;
  * packed.
  */
 public class H5ReflexUtil {
-    private static final String CMGE_PLATFORM = "com.ly.sdk.platform.LYPlatform";
-    private static final String JINSI_SERVICE = "com.jinsi.sdk.JSCustomerService";
+	private static final String CMGE_PLATFORM = "com.ly.sdk.platform.LYPlatform";
 
-    private static Object invoke(String className, String method, Class<?>[] types, Object... args) {
-        try {
-            Class<?> clazz = Class.forName(className);
-            Object target = clazz.getMethod("getInstance").invoke(null);
-            Method m = clazz.getMethod(method, types);
-            return m.invoke(target, args);
-        } catch (Exception e) {
-            return null;
-        }
-    }
+	private static Object invoke(String className, String method, Class<?>[] types, Object... args) {
+		try {
+			Class<?> clazz = Class.forName(className);
+			Object target = clazz.getMethod("getInstance").invoke(null);
+			Method m = clazz.getMethod(method, types);
+			return m.invoke(target, args);
+		} catch (Exception e) {
+			return null;
+		}
+	}
 
-    public static boolean isCanOpenCmgeService() {
-        return Boolean.TRUE.equals(invoke(CMGE_PLATFORM, "isCanShowServicer", new Class<?>[0]));
-    }
+	public static boolean isCanOpenCmgeService() {
+		return Boolean.TRUE.equals(invoke(CMGE_PLATFORM, "isCanShowServicer", new Class<?>[0]));
+	}
 
-    public static void openCmgeService(Context context) {
-        invoke(CMGE_PLATFORM, "showServicer", new Class<?>[]{com.ly.sdk.UserExtraData.class}, (Object) null);
-    }
+	public static void openCmgeService(Context context) {
+		invoke(CMGE_PLATFORM, "showServicer", new Class<?>[]{com.ly.sdk.UserExtraData.class}, (Object) null);
+	}
 
-    public static boolean isCanOpenJinSiService() {
-        return Boolean.TRUE.equals(invoke(JINSI_SERVICE, "isCanShowService", new Class<?>[0]));
-    }
+	/**
+	 * The JinSi customer service is not in this build.
+	 */
+	public static boolean isCanOpenJinSiService() {
+		return false;
+	}
 
-    public static void openJingSiService(Context context) {
-        invoke(JINSI_SERVICE, "showService", new Class<?>[]{Context.class}, context);
-    }
+	public static void openJingSiService(Context context) {
+	}
 }

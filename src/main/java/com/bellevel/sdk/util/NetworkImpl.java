@@ -6,7 +6,7 @@ import com.ly.sdk.SDKTools;
 
 public class NetworkImpl {
 
-    public static boolean isNetworkConnected(Context context) {
-        return SDKTools.isNetworkAvailable(context);
-    }
+	public static boolean isNetworkConnected(Context context) {
+		return SDKTools.isNetworkAvailable(context);
+	}
 }
