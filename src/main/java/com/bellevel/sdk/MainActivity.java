@@ -29,6 +29,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,7 @@ import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -183,20 +185,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			intent.putExtra("noFaceDetection", true); // face detection
 			startActivityForResult(intent, requestCode);
 		} catch (Exception e){
-
+			Toast.makeText(this, "failed to crop image", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private void displayImage(String imagePath) {
 		if (imagePath != null) {
 			File imageFile = new File(imagePath);
+			// 裁剪结果写入应用自己的文件，不覆盖用户选的原图
+			File cropFile = new File(getExternalCacheDir(), "output_image.jpeg");
+			Uri inputUri;
 			if (Build.VERSION.SDK_INT >= 24) {
-				imageUri = FileProvider.getUriForFile(this,
+				inputUri = FileProvider.getUriForFile(this,
 						getPackageName() + ".fileprovider", imageFile);
+				imageUri = FileProvider.getUriForFile(this,
+						getPackageName() + ".fileprovider", cropFile);
 			} else {
-				imageUri = Uri.fromFile(imageFile);
+				inputUri = Uri.fromFile(imageFile);
+				imageUri = Uri.fromFile(cropFile);
 			}
-			cropImage(imageUri, false, TYPE_CROP_PHOTO);
+			cropImage(inputUri, false, TYPE_CROP_PHOTO);
 		} else {
 			Toast.makeText(this, "failed to get image", Toast.LENGTH_SHORT).show();
 		}
@@ -242,8 +250,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				String selection = MediaStore.Images.Media._ID + "=" + id;
 				imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-				imagePath = getImagePath(contentUri, null);
+				// 新版本的下载文档 id 可为 "raw:" 加文件路径，不只是数字
+				if (docId.startsWith("raw:")) {
+					imagePath = docId.substring("raw:".length());
+				} else if (TextUtils.isDigitsOnly(docId)) {
+					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+					imagePath = getImagePath(contentUri, null);
+				}
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
 			imagePath = getImagePath(uri, null);
@@ -540,7 +553,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							BitmapFactory.Options options = new BitmapFactory.Options();//图片像素变小
 							options.inSampleSize = 2;
 							options.inPreferredConfig = Bitmap.Config.RGB_565;
-							bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+							InputStream in = getContentResolver().openInputStream(imageUri);
+							bitmap = BitmapFactory.decodeStream(in, null, options);
+							in.close();
 							ResponseAction.receivePictureURI(webview,bitmap);
 						} else if (data != null) {
 							//有些时候，data中就直接包含图片的Bitmap数据，可以直接进行显示。

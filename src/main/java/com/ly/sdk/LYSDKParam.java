@@ -114,7 +114,7 @@ public class LYSDKParam {
                         Log.d("LYSDK", "get initparam failed. the state is " + state);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
             paramsContent.getParamsContent(null);

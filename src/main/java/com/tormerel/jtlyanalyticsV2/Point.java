@@ -751,9 +751,9 @@ public class Point {
             Method m_getProjectId;
             try {
                 m_getProjectId = obj.getClass().getMethod("getProjectId", Context.class);
-                // String.valueOf turns a null return into "null", which is non-empty and so ends
-                // the search in getProjectId.
-                result = String.valueOf(m_getProjectId.invoke(obj, context));
+                // A null return stays null, so the search in getProjectId goes on to the next
+                // plugin.
+                result = (String) m_getProjectId.invoke(obj, context);
             } catch (NoSuchMethodException e) {
                 Log.e("egmc", "e.printStackTrace ", e);
             } catch (IllegalAccessException e) {

@@ -93,10 +93,25 @@ public class AdTest {
         assertEquals("广告 native-1280-720-slot", ((TextView) adView("ad_title_tv")).getText().toString());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, adView("ad_img_iv").getLayoutParams().width);
         Host.waitFor("image", () -> Host.received("/ad/image.png").size() == 1);
+        assertEquals("[LyOnAndroidNativeAdLoaded(\"\"), LyOnAndroidNativeAdShow(\"103\")]", Host.js("LyOnAndroidNativeAd").toString());
 
         Host.bridge().hideNativeAd(103);
         Host.idle();
         assertNull(adContainer());
+    }
+
+    @Test
+    public void aNativeAdHiddenBeforeItArrivesStaysHiddenAndAFailedOneIsReported() {
+        Host.bridge().showNativeAd(103, 0, 200, 600, 300);
+        Host.bridge().hideNativeAd(103);
+        Host.idle();
+        assertNull(adContainer());
+        assertTrue(Host.js("LyOnAndroidNativeAd").isEmpty());
+
+        ParamsTools.NATIVE_TEMPLET_1280_720_ID = "";
+        Host.bridge().showNativeAd(103, 0, 200, 600, 300);
+        Host.idle();
+        assertEquals(1, Host.js("LyOnAndroidNativeAdFailed").size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,12 +39,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -73,6 +77,7 @@ public class Host implements TestEnvironmentLifecyclePlugin {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(LYUser.class, "loginStartTime", 0L);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ReflectionHelpers.setStaticField(GUtils.class, "lastClickTime", -1L);
         ReflectionHelpers.setStaticField(LYRatingSystemConfig.class, "hasShowTip", false);
         ReflectionHelpers.setStaticField(LYRatingSystemConfig.class, "dialog", null);
@@ -91,13 +96,39 @@ public class Host implements TestEnvironmentLifecyclePlugin {
     }
 
     /**
-     * Before each test's application is created: the SDK starts anew, as in a new process.
+     * Before each test's application is created: what the last test's app still runs on other
+     * threads ends, and what it posted to the main looper is dropped, so that none of it reaches
+     * this test; then the SDK starts anew, as in a new process.
      */
     @Override
     public void onSetupApplicationState() {
+        long end = System.currentTimeMillis() + 15000;
+        while (appThreadRunning() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowPausedLooper.resetLoopers();
         ReflectionHelpers.setStaticField(LYSDK.class, "instance", null);
         ReflectionHelpers.setStaticField(AnalyticsUtil.class, "init", false);
         LYSDKEventV2.callActivate = false;
+    }
+
+    /**
+     * Whether a thread other than this one is in the app's, the SDK's or a stand-in's code.
+     */
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName()
+                        .matches("(com\\.(bellevel|ly|soldetix|tormerel|huawei|bun|lbwd)|cn\\.thinkingdata)\\..*")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static MainActivity launch() {
@@ -108,12 +139,15 @@ public class Host implements TestEnvironmentLifecyclePlugin {
     }
 
     /**
-     * Launches, agrees to the protocol, waits for init and lets the page finish loading.
+     * Launches, agrees to the protocol, waits for init and the anti-addiction settings and lets the
+     * page finish loading.
      */
     public static MainActivity startGame() {
         launch();
         tap("ly_protocol_ok");
         waitFor("init", () -> ShadowToast.showedToast("初始化成功"));
+        // The anti-addiction settings come back from the server on their own, beside the init.
+        waitFor("anti-addiction settings", () -> ShadowLog.getLogsForTag("LYSDK").toString().contains("parseConfig = "));
         shadowOf(webView()).getWebViewClient().onPageFinished(webView(), Config.URL);
         idle();
         return activity;

@@ -58,6 +58,16 @@ public class InitTest {
     }
 
     @Test
+    public void aLimitTheServerLeavesOutKeepsItsValue() {
+        int touristPlaySeconds = LYRatingSystemConfig.touristPlaySeconds;
+        Host.server.antiAddictParam.remove("touristPlaySeconds");
+
+        Host.startGame();
+
+        assertEquals(touristPlaySeconds, LYRatingSystemConfig.touristPlaySeconds);
+    }
+
+    @Test
     public void theApplicationStartsAnalyticsAndTheFirstAgreementSendsActivateWithoutAnException() {
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

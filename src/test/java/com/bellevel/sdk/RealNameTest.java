@@ -15,6 +15,8 @@ import com.ly.sdk.LYSDK;
 import com.ly.sdk.rating.LYRatingSystem;
 import com.ly.sdk.rating.LYRatingSystemConfig;
 import com.ly.sdk.rating.realname.RealNameActivity;
+import com.ly.sdk.rating.realname.RealNameLisenter;
+import com.ly.sdk.verify.LRealNameInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 7: real name and anti-addiction.
@@ -169,5 +173,31 @@ public class RealNameTest {
         Host.waitFor("real name info", () -> Host.received("/realName/realNameInfo").size() == 1);
         Host.waitFor("anti addiction", () -> LYSDK.getInstance().getUToken().getAntiAddictType() == 3);
         assertEquals(0, Host.server.signErrors);
+    }
+
+    @Test
+    public void aRefusedOrEmptyRealNameInfoFromTheServerIsReportedAsAFailure() {
+        Host.login();
+        Host.waitFor("real name report", () -> Host.received("/realName/realNameReport").size() == 1);
+        final List<String> results = new ArrayList<String>();
+        LYRatingSystem.getInstance().getRealNameState(null, new RealNameLisenter() {
+            @Override
+            public void onRealNameDone(LRealNameInfo realNameInfo, int from) {
+                results.add("done");
+            }
+
+            @Override
+            public void onRealNameFail(int from) {
+                results.add("fail");
+            }
+        });
+
+        for (String answer : new String[]{"{\"state\":5,\"data\":\"refused\"}", "{\"state\":1}"}) {
+            Host.server.realNameInfoAnswer = answer;
+            int before = results.size();
+            Host.activity.onActivityResult(LYRatingSystem.REALNAME_ACTIVITY_REQUEST_CODE, LYRatingSystem.REALNAME_ACTIVITY_RESULT_CODE, null);
+            Host.waitFor(answer, () -> results.size() > before);
+            assertEquals(answer, "fail", results.get(results.size() - 1));
+        }
     }
 }

@@ -1,10 +1,12 @@
 package com.bellevel.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.hms.HmsStandIn;
 import com.ly.sdk.UserExtraData;
+import com.ly.sdk.eventlog.GameRoleData;
 import com.ly.sdk.eventlog.LYProPertiesType;
 import com.ly.sdk.platform.LYPlatform;
 
@@ -78,8 +80,20 @@ public class RoleTest {
     }
 
     @Test
+    public void aMoneyWithADecimalPointOrEmptyStillReachesTheChannel() {
+        LYPlatform.getInstance().doCustomizeEvent(Host.activity, "levelup", map("roleId", "r5", "moneyNum", "12.5"));
+        assertEquals(12, GameRoleData.getRoleDataInstance().getMoneyNum());
+        LYPlatform.getInstance().doCustomizeEvent(Host.activity, "login", map("moneyNum", ""));
+        Host.idle();
+
+        assertEquals(0, GameRoleData.getRoleDataInstance().getMoneyNum());
+        assertEquals(2, HmsStandIn.playerInfos.size());
+        assertEquals("r5", role(1).getRoleID());
+    }
+
+    @Test
     public void eventsReachTheAnalyticsServerWithCommonFieldsAndTheCachedRole() {
-        LYPlatform.getInstance().doCustomizeEvent(Host.activity, "create_new_role", map("role_id", "r7", "server_id", "s7"));
+        LYPlatform.getInstance().doCustomizeEvent(Host.activity, "create_new_role", map("role_id", "r7", "server_id", "s7", "gift", "sword"));
         LYPlatform.getInstance().doCustomizeEvent(Host.activity, "enter_dungeon", "dungeon_1", map("stage", 3));
         Host.waitFor("events", () -> Host.received("/ta/sync").toString().contains("enter_dungeon"));
 
@@ -94,6 +108,8 @@ public class RoleTest {
         String dungeon = Host.received("/ta/sync").get(Host.received("/ta/sync").size() - 1);
         assertTrue(dungeon, dungeon.contains("\"server_id\":\"s7\""));
         assertTrue(dungeon, dungeon.contains("\"#first_check_id\":\"dungeon_1\""));
+        assertTrue(created, created.contains("\"gift\":\"sword\""));
+        assertFalse(dungeon, dungeon.contains("gift"));
     }
 
     @Test

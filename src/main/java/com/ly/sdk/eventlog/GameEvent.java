@@ -130,8 +130,6 @@ public class GameEvent {
                 GameRoleData.getRoleDataInstance().setServerName(parseStr(params, "serverName"));
             }
             if (params.containsKey("moneyNum")) {
-                // A non-numeric string throws NumberFormatException here. That is not caught, so
-                // the V2 update and the channel submit are skipped for this event.
                 GameRoleData.getRoleDataInstance().setMoneyNum(parseNumber(params, "moneyNum"));
             }
             if (params.containsKey("createTime")) {
@@ -425,8 +423,8 @@ public class GameEvent {
     }
 
     /**
-     * Reads only an Integer or a numeric String; a Long or Double yields 0. "12.5" or "" throws
-     * NumberFormatException.
+     * Reads only an Integer or a numeric String; a Long or Double yields 0. A String with a
+     * decimal point keeps its whole part, so "12.5" gives 12; "" or any other text gives 0.
      */
     private static int parseNumber(HashMap<String, Object> params, String key) {
         int r = 0;
@@ -435,7 +433,11 @@ public class GameEvent {
             r = (int) obj;
         } else if (obj instanceof String) {
             String value = (String) obj;
-            r = Integer.parseInt(value);
+            try {
+                r = (int) Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         return r;
     }

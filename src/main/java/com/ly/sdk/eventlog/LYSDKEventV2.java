@@ -96,13 +96,13 @@ public class LYSDKEventV2 implements StatisticsInterface {
 
     /**
      * The generic_enum parameter hides the static field, so the key must be written as
-     * LYSDKEventV2.generic_enum. The value stored under it is msg.
+     * LYSDKEventV2.generic_enum. The value stored under it is the generic_enum parameter.
      */
     public static void sdkEventLoginFail(String code,String msg,String generic_enum){
         HashMap<String, Object> params = new HashMap<>();
         params.put(error_code,code);
         params.put(error_message,msg);
-        params.put(LYSDKEventV2.generic_enum,msg);
+        params.put(LYSDKEventV2.generic_enum,generic_enum);
         sdkEvent(LYSDK.getInstance().getApplication(), sdk_login_fail, params);
     }
 
@@ -189,6 +189,14 @@ public class LYSDKEventV2 implements StatisticsInterface {
 
         // 上传事件
     public static void sdkFacePhotoShow(Context activity, HashMap<String, Object> data) {
+        if (closeLYSDKEvent) {
+            Log.i("LYSDK", "close sdkEvent sdkFacePhotoShow");
+            return;
+        }
+        if (!LYProtocolDialog.getIsProtocol(activity)) {
+            Log.i("LYSDK", "must argee Protocol first");
+            return;
+        }
         try {
             Point.doCustomizeEvent(activity, "sdk_face_photo_show", data);
         } catch (Exception e) {
@@ -198,9 +206,18 @@ public class LYSDKEventV2 implements StatisticsInterface {
 
         // 上传事件
     public static void sdkH5Eventname(Context activity, JSONObject obj) {
+        if (closeLYSDKEvent) {
+            Log.i("LYSDK", "close sdkEvent sdkH5Eventname");
+            return;
+        }
+        if (!LYProtocolDialog.getIsProtocol(activity)) {
+            Log.i("LYSDK", "must argee Protocol first");
+            return;
+        }
         try {
             String event = obj.optString("eventName");
-            JSONObject values = obj.optJSONObject("values");
+            // An event without values is sent with no parameters.
+            JSONObject values = obj.has("values") ? obj.optJSONObject("values") : new JSONObject();
             HashMap<String ,Object> hashMap = new HashMap<>();
             Iterator<String> keys = values.keys();
             while (keys.hasNext()){

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -203,15 +204,16 @@ public class LYProtocolDialog extends Dialog {
                 + LYSDK.getInstance().getCurrChannel() + "&packageName="
                 + context.getPackageName();
 
-		if (protocol == null || protocol.length() == 0) {
+		// A URL missing from the config skips the dialog and counts as agreed.
+		if (TextUtils.isEmpty(sdkParams.getString("LY_PROTOCOL_URL"))) {
 			if (rootlistener != null) {
 				rootlistener.onAgreed();
 			}
 			return;
 		}
 
-		if (user == null || user.length() == 0) {
-			if (user != null) {
+		if (TextUtils.isEmpty(sdkParams.getString("LY_USER_URL"))) {
+			if (rootlistener != null) {
 				rootlistener.onAgreed();
 			}
 			return;

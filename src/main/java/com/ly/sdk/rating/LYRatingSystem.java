@@ -400,8 +400,8 @@ public class LYRatingSystem {
 	}
 
     /**
-     * An empty reply calls onRealNameFail, and so does a reply without realNameInfo. A state other
-     * than 1, or a JSONException, produces no callback at all.
+     * An empty reply calls onRealNameFail, and so do a reply without realNameInfo, a state other
+     * than 1, a reply without data and one that is not JSON.
      */
     private void parseRealNameInfo(String content) {
         Log.i("LYSDK", "parseRealNameInfo content = " + content);
@@ -415,7 +415,7 @@ public class LYRatingSystem {
             int state = json.optInt("state");
             if (state == 1) {
 
-                JSONObject data = json.optJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
 
                 JSONObject realNameInfoJson = data.optJSONObject("realNameInfo");
                 //防沉迷信息
@@ -438,9 +438,12 @@ public class LYRatingSystem {
                     callBackFail(realNameCallBackType());
                 }
 
+            } else {
+                callBackFail(realNameCallBackType());
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callBackFail(realNameCallBackType());
         }
     }
 	

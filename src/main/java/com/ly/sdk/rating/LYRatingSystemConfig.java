@@ -151,20 +151,18 @@ public class LYRatingSystemConfig {
             int state = json.optInt("state");
             // Any state other than 1 leaves the whole configuration unchanged.
             if (state == 1) {
-                JSONObject data = json.optJSONObject("data");
-                JSONObject antiAddictParam = data.optJSONObject("antiAddictParam");
-                // optInt and optLong give 0 for a missing key, so an absent field does not keep
-                // its default. For example, without touristPlaySeconds every tourist check sees
-                // duration >= 0 and logs out at once.
+                // Without data or antiAddictParam the catch below keeps the whole configuration.
+                JSONObject data = json.getJSONObject("data");
+                JSONObject antiAddictParam = data.getJSONObject("antiAddictParam");
+                // The flags are 0 (off) when missing. A missing limit keeps its current value, so
+                // without touristPlaySeconds a tourist is not logged out at once.
                 LYRatingSystemConfig.realNamePageFlag = antiAddictParam.optInt("realNamePageFlag");
                 LYRatingSystemConfig.playSecondsLimitFlag = antiAddictParam.optInt("playSecondsLimitFlag");
                 LYRatingSystemConfig.chargeLimitFlag = antiAddictParam.optInt("chargeLimitFlag");
-                LYRatingSystemConfig. touristPlaySeconds = antiAddictParam.optInt("touristPlaySeconds");
-                LYRatingSystemConfig.juvenilesPlaySeconds = antiAddictParam.optInt("juvenilesPlaySeconds");
-                // A missing juvenilesLimitLoginTime becomes 0, so any positive currentTime is past
-                // it and minors are logged out with type 3.
-                LYRatingSystemConfig.juvenilesLimitLoginTime = antiAddictParam.optLong("juvenilesLimitLoginTime");
-                LYRatingSystemConfig.reportOnlineSeconds = antiAddictParam.optInt("reportOnlineSeconds");
+                LYRatingSystemConfig. touristPlaySeconds = antiAddictParam.optInt("touristPlaySeconds", LYRatingSystemConfig.touristPlaySeconds);
+                LYRatingSystemConfig.juvenilesPlaySeconds = antiAddictParam.optInt("juvenilesPlaySeconds", LYRatingSystemConfig.juvenilesPlaySeconds);
+                LYRatingSystemConfig.juvenilesLimitLoginTime = antiAddictParam.optLong("juvenilesLimitLoginTime", LYRatingSystemConfig.juvenilesLimitLoginTime);
+                LYRatingSystemConfig.reportOnlineSeconds = antiAddictParam.optInt("reportOnlineSeconds", LYRatingSystemConfig.reportOnlineSeconds);
                 LYRatingSystemConfig.realNamePageUrl = antiAddictParam.optString("realNamePageUrl");
                 LYRatingSystemConfig.antiAddtictTipsPageUrl = antiAddictParam.optString("antiAddtictTipsPageUrl");
                 LYRatingSystemConfig.preShowRealNameTipSeconds = antiAddictParam.optInt("preShowRealNameTipSeconds");

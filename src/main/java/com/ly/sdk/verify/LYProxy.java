@@ -139,7 +139,7 @@ public class LYProxy {
             params.put("productName", data.getProductName());
             params.put("productDesc", data.getProductDesc());
             params.put("money", data.getPrice() + "");
-            params.put("roleID", data.getRoleId() + "");
+            params.put("roleID", data.getRoleId() == null ? "" : data.getRoleId());
             params.put("roleName", data.getRoleName());
             params.put("roleLevel", data.getRoleLevel() + "");
             params.put("serverID", data.getServerId());

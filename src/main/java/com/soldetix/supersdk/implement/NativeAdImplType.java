@@ -110,17 +110,30 @@ public class NativeAdImplType {
             @Override
             public void onAdFailed(int errorCode) {
                 Log.e(TAG, "NativeAdListener.onAdFailed, errorCode:" + errorCode);
+                mAdListener.onFailed(errorCode, "native ad failed to load");
             }
 
             @Override
             public void onAdsLoaded(Map<String, List<INativeAd>> ad) {
+                // A hideNativeAd while the load was pending has cleared the container: the ads
+                // that arrive then are not shown.
+                if (nativeAdContainer == null) {
+                    return;
+                }
                 if (!checkAdMap(ad)) {
                     Log.e(TAG, "NativeAdListener.onAdsLoaded, ad.size:" + (ad == null ? null : ad.size()));
+                    mAdListener.onFailed(-1, "no native ad");
                     return;
                 }
                 Log.i(TAG, "onAdsLoaded");
+                mAdListener.onLoaded();
                 addNativeAdView(ad.get(curNativeAdId));
                 showViewInActivity();
+                if (nativeAdContainer.getChildCount() > 0) {
+                    mAdListener.onShow();
+                } else {
+                    mAdListener.onFailed(-1, "no native ad to show");
+                }
             }
         });
         nativeAdLoader.loadAds(4, false);

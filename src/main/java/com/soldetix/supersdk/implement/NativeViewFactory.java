@@ -27,7 +27,7 @@ public class NativeViewFactory {
 
     /**
      * Set at the start of every create method because getLayoutId and findId read it. It keeps the
-     * last container's context after the method returns.
+     * application of the last container's context, not the activity, after the method returns.
      */
     private static Context context;
 
@@ -39,7 +39,7 @@ public class NativeViewFactory {
      */
     public static View createVideoAdView(final INativeAd nativeAd, final ViewGroup nativeAdContainer) {
         // Must be assigned before getLayoutId or findId is called below.
-        context = nativeAdContainer.getContext();
+        context = nativeAdContainer.getContext().getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(nativeAdContainer.getContext());
         // Inflating with no parent drops the root's layout params from the XML. The caller's
         // addView supplies new ones.
@@ -89,7 +89,7 @@ public class NativeViewFactory {
      * @return 大图片广告view
      */
     public static View createBigImgAdView(final INativeAd nativeAd, final ViewGroup nativeAdContainer) {
-        context = nativeAdContainer.getContext();
+        context = nativeAdContainer.getContext().getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(nativeAdContainer.getContext());
         Log.i("LYSDK_AD","getLayoutId(\"ad_item_native_big_img\") = " +  getLayoutId("ad_item_native_big_img"));
         View adRootView = inflater.inflate(getLayoutId("ad_item_native_big_img"), null);
@@ -136,7 +136,7 @@ public class NativeViewFactory {
      * @return 三图广告view
      */
     public static View createThreeImgAdView(final INativeAd nativeAd, final ViewGroup nativeAdContainer) {
-        context = nativeAdContainer.getContext();
+        context = nativeAdContainer.getContext().getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(nativeAdContainer.getContext());
         View adRootView = inflater.inflate(getLayoutId("ad_item_native_three_img"), null);
         PPSNativeView nativeView = adRootView.findViewById(findId("ad_root_layout"));
@@ -182,7 +182,7 @@ public class NativeViewFactory {
      * @return 小图广告view
      */
     public static View createSmallImgAdView(final INativeAd nativeAd, final ViewGroup nativeAdContainer) {
-        context = nativeAdContainer.getContext();
+        context = nativeAdContainer.getContext().getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(nativeAdContainer.getContext());
         View adRootView = inflater.inflate(getLayoutId("ad_item_native_small_img"), null);
         PPSNativeView nativeView = adRootView.findViewById(findId("ad_root_layout"));
@@ -217,7 +217,7 @@ public class NativeViewFactory {
      * @return 图标广告view
      */
     public static View createIconAdView(final INativeAd nativeAd, final ViewGroup nativeAdContainer) {
-        context = nativeAdContainer.getContext();
+        context = nativeAdContainer.getContext().getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(nativeAdContainer.getContext());
         View adRootView = inflater.inflate(getLayoutId("ad_item_native_icon"), null);
         PPSNativeView nativeView = adRootView.findViewById(findId("ad_root_layout"));
@@ -256,7 +256,7 @@ public class NativeViewFactory {
      * It does not check the image list, so the ad must carry at least one image.
      */
     public static View createBigImg4InterstitialAdView(final INativeAd nativeAd, final ViewGroup nativeAdContainer) {
-        context = nativeAdContainer.getContext();
+        context = nativeAdContainer.getContext().getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(nativeAdContainer.getContext());
         View adRootView = inflater.inflate(getLayoutId("ad_item_native_big_img_for_native_interstitial"), null);
 

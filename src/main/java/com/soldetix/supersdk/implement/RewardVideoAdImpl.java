@@ -71,10 +71,10 @@ public class RewardVideoAdImpl {
     }
 
     /**
-     * Only this call's listener receives show callbacks. itemName and itemNum are final so the
-     * anonymous listener can capture them and hand them back in onReward.
+     * Only this call's listener receives show callbacks, even when a later call shows another ad.
+     * itemName, itemNum and AdListener are final so the anonymous listener can capture them.
      */
-    public void playRewordAd(final String itemName, final int itemNum, IRewardVideoAdListener AdListener) {
+    public void playRewordAd(final String itemName, final int itemNum, final IRewardVideoAdListener AdListener) {
         playAdListener = AdListener;
         // With no prior load, or an ad not yet loaded, this returns without calling any listener
         // method. Callers get no failure signal.
@@ -88,28 +88,28 @@ public class RewardVideoAdImpl {
                 public void onRewardAdClosed() {
                     super.onRewardAdClosed();
                     Log.d(TAG, "on reward video ad closed");
-                    playAdListener.onClosed();
+                    AdListener.onClosed();
                 }
 
                 @Override
                 public void onRewardAdFailedToShow(int errorCode) {
                     super.onRewardAdFailedToShow(errorCode);
                     Log.e(TAG, "on reward video ad failed to show");
-                    playAdListener.onFailed(errorCode, "onRewardAdFailedToShow");
+                    AdListener.onFailed(errorCode, "onRewardAdFailedToShow");
                 }
 
                 @Override
                 public void onRewardAdOpened() {
                     super.onRewardAdOpened();
                     Log.d(TAG, "on reward video ad opened");
-                    playAdListener.onShow();
+                    AdListener.onShow();
                 }
 
                 @Override
                 public void onRewarded(Reward reward) {
                     super.onRewarded(reward);
                     Log.d(TAG, "on reward video ad rewarded");
-                    playAdListener.onReward(itemName,itemNum);
+                    AdListener.onReward(itemName,itemNum);
                 }
             });
         }

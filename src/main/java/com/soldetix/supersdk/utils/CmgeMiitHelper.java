@@ -138,9 +138,8 @@ public class CmgeMiitHelper implements IIdentifierListener {
     public static String loadPemFromAssetFile(Context context, String assetFileName)  {
         // A '\n' follows every line, including the last, so line endings come out uniform. Any
         // IOException returns "", which is then passed to InitCert.
-        try {
-            InputStream is = context.getAssets().open(assetFileName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFileName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {

@@ -86,7 +86,8 @@ public class SDKInfoCache {
     /**
      * The first non-empty value is kept in SharedPreferences and returned on every later call,
      * across restarts too. An empty result is also written but is fetched again next time. apply()
-     * writes asynchronously.
+     * writes asynchronously. Before setPointDataProxy the stored value, or "", is returned, as by
+     * the other stored-value getters.
      */
     public String getCurrentImei(Context context) {
         if (pointDataProxy == null) {
@@ -94,7 +95,7 @@ public class SDKInfoCache {
         }
         //不允许更改imei
         String imei = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_IMEI, "");
-        if (TextUtils.isEmpty(imei)) {
+        if (TextUtils.isEmpty(imei) && pointDataProxy != null) {
             imei = pointDataProxy.getCurrentImei(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_IMEI, imei).apply();
         }
@@ -107,7 +108,7 @@ public class SDKInfoCache {
         }
         //不允许更改oaid
         String oaid = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_OAID, "");
-        if (TextUtils.isEmpty(oaid)) {
+        if (TextUtils.isEmpty(oaid) && pointDataProxy != null) {
             oaid = pointDataProxy.getOaid(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_OAID, oaid).apply();
         }
@@ -120,7 +121,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getAndroidId");
         }
         String androidId = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_ANDROIDID, "");
-        if (TextUtils.isEmpty(androidId)) {
+        if (TextUtils.isEmpty(androidId) && pointDataProxy != null) {
             androidId = pointDataProxy.getAndroidId(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_ANDROIDID, androidId).apply();
         }
@@ -133,7 +134,7 @@ public class SDKInfoCache {
         }
         //不允许更改imsi
         String imsi = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_IMSI, "");
-        if (TextUtils.isEmpty(imsi)) {
+        if (TextUtils.isEmpty(imsi) && pointDataProxy != null) {
             imsi = pointDataProxy.getIMSI(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_IMSI, imsi).apply();
         }
@@ -146,7 +147,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getLocalUUID");
         }
         String localUuid = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_LOCALUUID, "");
-        if (TextUtils.isEmpty(localUuid)) {
+        if (TextUtils.isEmpty(localUuid) && pointDataProxy != null) {
             localUuid = pointDataProxy.getLocalUUID(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_LOCALUUID, localUuid).apply();
         }
@@ -159,7 +160,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getPhoneMod");
         }
         String phoneMode = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_PHONEMOD, "");
-        if (TextUtils.isEmpty(phoneMode)) {
+        if (TextUtils.isEmpty(phoneMode) && pointDataProxy != null) {
             phoneMode = pointDataProxy.getPhoneMod(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_PHONEMOD, phoneMode).apply();
         }
@@ -172,7 +173,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getWebViewUA");
         }
         String webviewUa = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_WEBVIEWUA, "");
-        if (TextUtils.isEmpty(webviewUa)) {
+        if (TextUtils.isEmpty(webviewUa) && pointDataProxy != null) {
             webviewUa = pointDataProxy.getWebViewUA(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_WEBVIEWUA, webviewUa).apply();
         }
@@ -185,7 +186,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getWebViewUA");
         }
         String sessionId = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_SESSIONID, "");
-        if (TextUtils.isEmpty(sessionId)) {
+        if (TextUtils.isEmpty(sessionId) && pointDataProxy != null) {
             sessionId = pointDataProxy.getSessionId(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_SESSIONID, sessionId).apply();
         }

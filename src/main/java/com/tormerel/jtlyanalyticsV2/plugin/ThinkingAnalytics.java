@@ -180,8 +180,10 @@ public class ThinkingAnalytics extends AbsAnalytics {
             com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "thinkingAnalyticsSDK login");
 
             // Login uses the cached role_id, so role data must be cached before enter_game
-            // arrives.
-            thinkingAnalyticsSDK.login(SDKInfoCache.getInstance().getValueByCache(context, "role_id"));
+            // arrives. Without the SDK (init returned early) there is no login.
+            if (thinkingAnalyticsSDK != null) {
+                thinkingAnalyticsSDK.login(SDKInfoCache.getInstance().getValueByCache(context, "role_id"));
+            }
         } else if (actionType.equals("sdk_login") || actionType.equals("sdk_register")) {
             com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "thinkingAnalyticsSDK sdk_login");
 
@@ -216,10 +218,9 @@ public class ThinkingAnalytics extends AbsAnalytics {
             map.put("charging_money", this.handleMoney(map));
         }
 
-        // This returns the shared cached object, and the loop below writes into it. Keys merged
-        // from one event therefore stay in it and go out with later events until a reset sets the
-        // cache to null.
-        JSONObject jsonObject = getDataJson();
+        // Built for this event from what SDKInfoCache holds now, the role of earlier events
+        // among it, so that one event's own keys do not go out with later events.
+        JSONObject jsonObject = new ThinkingData().buildJson();
 
         try {
             // If a key from the map matches a common field, the map's value replaces the common
@@ -306,11 +307,15 @@ public class ThinkingAnalytics extends AbsAnalytics {
 
     /**
      * Uses a freshly built JSON rather than the cache, and every value is sent as its string form,
-     * so null becomes "null". init must have created the SDK before this is called.
+     * so null becomes "null". Nothing is sent when init returned early without the SDK.
      */
     public void doPropertiesEvent(Context context, PropertiesType pType, HashMap<String, Object> hashMap) {
         if(!isEnable(context)){
             Log.i("egmc","isEnable(context)：false = ThinkingData is not enable ");
+            return;
+        }
+        if(thinkingAnalyticsSDK == null) {
+            com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "thinkingAnalyticsSDK is null,unsupport thinkingAnalytics");
             return;
         }
 

@@ -109,9 +109,9 @@ public class DasicData implements JsonParseInterface {
         }
         
         Date d = new Date();
-        // kk is the 1-24 hour, so a time just after midnight prints as 24:05:00, not 00:05:00.
-        // Default locale and time zone apply.
-        DateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        // HH is the 0-23 hour, so a time just after midnight prints as 00:05:00. Default locale
+        // and time zone apply.
+        DateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         operateTime = dateformat1.format(d);
         
         // For example, RELEASE "13" gives "Android_13".

@@ -57,8 +57,7 @@ public class LYReport {
 
     /**
      * Posts to the same endpoint as reportTime and passes the decrypted response text to
-     * callBack.onSuccess on the worker thread. On an exception the callback receives nothing,
-     * since onFail is not called here.
+     * callBack.onSuccess on the worker thread. On an exception callBack.onFail is called there.
      */
     public static void getTimestamp(Context context,CallBack callBack){
         new Thread(new Runnable() {
@@ -73,6 +72,7 @@ public class LYReport {
                     callBack.onSuccess(resultstr);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.onFail();
                 }
             }
         }).start();
