@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[]{
-					Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101030);
+					Manifest.permission.WRITE_EXTERNAL_STORAGE}, TYPE_CHOOSE_PHOTO);
 		} else {
 			openAlbum();
 		}
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// 裁剪结果写入应用自己的文件，不覆盖用户选的原图
 			File cropFile = new File(getExternalCacheDir(), "output_image.jpeg");
 			Uri inputUri;
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				inputUri = FileProvider.getUriForFile(this,
 						getPackageName() + ".fileprovider", imageFile);
 				imageUri = FileProvider.getUriForFile(this,
@@ -535,7 +535,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			case TYPE_CHOOSE_PHOTO: //从相册中选取图片
 				if (resultCode == RESULT_OK) {
 					Logger.d(TAG,"TYPE_CHOOSE_PHOTO");
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						// 4.4 及以上系统使用这个方法处理图片
 						handleImageOnKitKat(data);
 					} else {
@@ -1223,14 +1223,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// 缩放至屏幕的大小
 		settings.setUseWideViewPort(true);
 		settings.setSupportMultipleWindows(false);
-		settings.setCacheMode(1);
+		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		settings.setDatabaseEnabled(true);
 		settings.setDomStorageEnabled(true);
 		settings.setJavaScriptEnabled(true);
 		settings.setGeolocationEnabled(true);
 		settings.setMediaPlaybackRequiresUserGesture(false);
-		settings.setDatabasePath(this.getDir("databases", 0).getPath());
-		settings.setGeolocationDatabasePath(this.getDir("geolocation", 0)
+		settings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+		settings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE)
 				.getPath());
 		settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
@@ -1293,8 +1293,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		WebSettings settings = (WebSettings) webview.getSettings();
-		settings.setDatabasePath(this.getDir("databases", 0).getPath());
-		settings.setGeolocationDatabasePath(this.getDir("geolocation", 0)
+		settings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+		settings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE)
 				.getPath());
 		CookieSyncManager.createInstance(this);
 		CookieSyncManager.getInstance().sync();
@@ -1433,7 +1433,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT >= 24) { //FileProvider是一种特殊的ContentProvider，通过结合使用ContentUri（而不是使用file://Uri），可以帮助应用程序更安全地共享文件
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //FileProvider是一种特殊的ContentProvider，通过结合使用ContentUri（而不是使用file://Uri），可以帮助应用程序更安全地共享文件
 			imageUri = FileProvider.getUriForFile(MainActivity.this,
 					getPackageName() + ".fileprovider", outputImage); //将File转换为其内容URI
 		} else {
@@ -1441,7 +1441,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
 				PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 101020);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, TYPE_TAKE_PHOTO);
 		} else {
 			openCamera();
 		}
@@ -1463,7 +1463,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
 		switch (requestCode) {
-			case 101030:
+			case TYPE_CHOOSE_PHOTO:
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					openAlbum();
@@ -1476,7 +1476,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			case 102020:
 				openInitView(Config.URL);
 				break;
-			case 101020:
+			case TYPE_TAKE_PHOTO:
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					openCamera();

@@ -154,7 +154,7 @@ public class LYPay {
 			return ;
 		}
 		GetOrderTask authTask = new GetOrderTask(data);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			authTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			authTask.execute(new Void[0]);

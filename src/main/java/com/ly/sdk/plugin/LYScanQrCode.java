@@ -85,7 +85,7 @@ public class LYScanQrCode {
     public void qrCodeReportService(int status, String qrCode) {
 		Log.i("LYSDK", "qrCodeReportService start status==" + status);
 		ReportQrCodeTask reportQrCodeTask = new ReportQrCodeTask(status, qrCode);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			reportQrCodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			reportQrCodeTask.execute(new Void[0]);

@@ -146,7 +146,7 @@ public class LYProtocolActivity extends Activity {
         // API 26, and a game orientation of 0, follow the activity behind. Otherwise the page is
         // portrait only when screenOrientation equals SCREEN_ORIENTATION_PORTRAIT; any other value
         // gives landscape.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         } else if (webViewPositionBean.getGameScreenOrientation() == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);

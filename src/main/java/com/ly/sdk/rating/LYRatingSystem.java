@@ -108,21 +108,21 @@ public class LYRatingSystem {
 		// Type 0 passes straight through, type 1 uses the SDK's own verification, and any other
 		// type reports the channel's data to the server.
 		if (LYUser.getInstance().supportGameLimmitType() == 0) {
-			callBackSuccess(realNameInfoFromChannel,0);
+			callBackSuccess(realNameInfoFromChannel,FROM_NORMAL);
 			return ;
 		}
 		
 		//独立实名制
 		if (LYUser.getInstance().supportGameLimmitType() == 1) {
 			//实名页面为关闭
-			if(LYRatingSystemConfig.realNamePageFlag == 0) {
-				callBackSuccess(realNameInfoFromChannel,0);
+			if(LYRatingSystemConfig.realNamePageFlag == LYRatingSystemConfig.REALNAME_CLOSE) {
+				callBackSuccess(realNameInfoFromChannel,FROM_NORMAL);
 				return ;
 			}
 			//服务器返回的 为已实名(包含身份证-年龄模式和未成年人模式)
 			if(LYSDK.getInstance().getUToken().getRealNameInfo() != null
 					&& LYSDK.getInstance().getUToken().getRealNameInfo().getRealNameAgeType() != LRealNameInfo.AGE_TYPE_UN_REALNAME) {
-				callBackSuccess(realNameInfoFromChannel,0);
+				callBackSuccess(realNameInfoFromChannel,FROM_NORMAL);
 				return ;
 			}
 			//弹实名界面
@@ -133,11 +133,11 @@ public class LYRatingSystem {
 			//上报实名
 			if(realNameInfoFromChannel != null && realNameInfoFromChannel.isRealname()) {
 				reportRealNameInfo(realNameInfoFromChannel);
-				callBackSuccess(realNameInfoFromChannel,0);
+				callBackSuccess(realNameInfoFromChannel,FROM_NORMAL);
 			} else {
 				// A missing or unverified channel result is still reported through onRealNameDone,
 				// as unverified with -1.
-				callBackSuccess(new LRealNameInfo(false, -1),0);
+				callBackSuccess(new LRealNameInfo(false, -1),FROM_NORMAL);
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public class LYRatingSystem {
 	public void getrealNameInfo() {
 		// On API 11 and later this uses the shared thread pool so it does not queue behind other
 		// serial AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new GetRealNameInfoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new GetRealNameInfoTask().execute();
@@ -178,7 +178,7 @@ public class LYRatingSystem {
 			@Override
 			public void run() {
 				RealNameReportTask realNameReportTask = new RealNameReportTask();
-	            if (Build.VERSION.SDK_INT >= 11) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	            	realNameReportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, realNameInfoFromChannel);
 	            } else {
 	            	realNameReportTask.execute(realNameInfoFromChannel);
@@ -226,7 +226,7 @@ public class LYRatingSystem {
 					
 				} else {
 					//选择 本次不验证_拒绝实名 ，回调成功
-					callBackSuccess(new LRealNameInfo(false, -1),0);
+					callBackSuccess(new LRealNameInfo(false, -1),FROM_NORMAL);
 				}
 			}
 		});
@@ -519,7 +519,7 @@ public class LYRatingSystem {
 		// Time is reported only when antiAddictType is 0. With no token or any restriction type,
 		// no request is sent and null is returned, which parseReportState ignores.
 		if (LYSDK.getInstance().getUToken() == null
-				|| LYSDK.getInstance().getUToken().getAntiAddictType() != 0) {
+				|| LYSDK.getInstance().getUToken().getAntiAddictType() != LYRatingSystemConfig.ANTIADDICTTYPE_NORMAL) {
 			return null;
 		}
 		

@@ -40,7 +40,7 @@ public class MSADeviceIdUtil {
         context = mContext;
         // context is assigned before this early return, so stored ids stay readable on API 33+
         // even though the SDK is not called.
-        if (Build.VERSION.SDK_INT >= 33) {// Android 13 及以上不主动调用 Miit sdk
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// Android 13 及以上不主动调用 Miit sdk
             Log.d("LYSDK", "android Version is more than 33 don't initMiit");
             return;
         }

@@ -33,7 +33,7 @@ public class LYReport {
         // getAntiAddictType on the token.
         if(LYSDK.getInstance().getUToken() == null) return;
         // 仅在防沉迷类型为 0 时上报时长
-        if(LYSDK.getInstance().getUToken().getAntiAddictType() != 0) return;
+        if(LYSDK.getInstance().getUToken().getAntiAddictType() != LYRatingSystemConfig.ANTIADDICTTYPE_NORMAL) return;
         // The request runs off the calling thread. Any failure, including an undecryptable or
         // malformed response, is only printed, and the caller is never told.
         new Thread(new Runnable() {
