@@ -418,7 +418,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							try {
 								roleInfo = (RoleInfoEntity) JsonUtil
 										.parseJSonObjectNotShortName(RoleInfoEntity.class, (String) msg.obj);
-								Log.i("LYSDK","data == "+(String) msg.obj);
+								Log.i("LYSDK","data == "+msg.obj);
 							} catch (Exception e) {
 								Toast.makeText(MainActivity.this.mActivity, "角色信息解析失败", Toast.LENGTH_SHORT)
 										.show();
@@ -477,8 +477,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		};
-		SharedPreferences sp = getSharedPreferences("YEYOU_SDK_FILE", MODE_PRIVATE);
-		boolean isFirstShowProtocol  = sp.getBoolean("YEYOU_SDK_PARAM_ACTIVATE",false);
 		LYPlatform.getInstance().showProtocol(mActivity,new IProtocolListener() {
 			@Override
 			public void onAgreed() {
@@ -1213,7 +1211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mainView = LayoutInflater.from(this).inflate(viewId,null);
 		webview = (WebView) mainView.findViewById(ResUtil.getId(this, "webview"));
 		webview.setHorizontalScrollBarEnabled(false);
-		WebSettings settings = (WebSettings) webview.getSettings();
+		WebSettings settings = webview.getSettings();
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setAllowFileAccess(true);
 		settings.setAllowFileAccessFromFileURLs(true);
@@ -1292,7 +1290,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (webview == null) {
 			return;
 		}
-		WebSettings settings = (WebSettings) webview.getSettings();
+		WebSettings settings = webview.getSettings();
 		settings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
 		settings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE)
 				.getPath());

@@ -104,7 +104,7 @@ public class Point {
                 // mAgreedProtocol is read on every call, not when the proxy is built. Once consent
                 // is given later, an existing default proxy starts returning real identifiers;
                 // before that it returns "".
-                return mAgreedProtocol == true ? InitUtils.getCurrentImei(context) : "";
+                return mAgreedProtocol ? InitUtils.getCurrentImei(context) : "";
             }
 
             @Override
@@ -114,7 +114,7 @@ public class Point {
 
             @Override
             public String getIMSI(Context context) {
-                return mAgreedProtocol == true ? InitUtils.getCurrentImsi(context) : "";
+                return mAgreedProtocol ? InitUtils.getCurrentImsi(context) : "";
             }
 
             @Override
@@ -143,12 +143,12 @@ public class Point {
 
             @Override
             public String getOaid(Context context) {
-                return mAgreedProtocol == true ? OAID : "";
+                return mAgreedProtocol ? OAID : "";
             }
 
             @Override
             public String getAndroidId(Context context) {
-                return mAgreedProtocol == true ? InitUtils.getAndroidId(context) : "";
+                return mAgreedProtocol ? InitUtils.getAndroidId(context) : "";
             }
 
             @Override
@@ -239,7 +239,7 @@ public class Point {
             DebugHelper.getInstance().setContext(context);
             SDKInfoCache.getInstance().setPointDataProxy(proxy);
             currentPointDataProxy = proxy;
-            mContext = context != null ? context : null;
+            mContext = context;
             mAgreedProtocol = agreedProtocol;
             SDKVersionName = sdkVersion;
             SDKBuildName = sdkBuild;
@@ -276,7 +276,7 @@ public class Point {
             // This overload does not put a proxy into SDKInfoCache until consent is given. Until
             // then, reportCustomLog takes its fallback branch and adds only applicationId.
             currentPointDataProxy = getDefaultProxy();
-            mContext = context != null ? context : null;
+            mContext = context;
             mAgreedProtocol = agreedProtocol;
             SDKVersionName = sdkVersion;
             SDKBuildName = sdkBuild;
@@ -840,22 +840,22 @@ public class Point {
 
     @Deprecated
     public static String getDeviceId(Context ctx) {
-        final String[] deviceId = {ctx.getSharedPreferences(ADID,
-                Context.MODE_PRIVATE).getString(DEVICEID, null)};
-        if (deviceId[0] == null) {
+        final String deviceId = ctx.getSharedPreferences(ADID,
+                Context.MODE_PRIVATE).getString(DEVICEID, null);
+        if (deviceId == null) {
 
             new Thread() {
                 @Override
                 public void run() {
                     ctx.getSharedPreferences(Point.ADID, Context.MODE_PRIVATE)
                             .edit()
-                            .putString(Point.DEVICEID, deviceId[0])
+                            .putString(Point.DEVICEID, deviceId)
                             .apply();
                 }
             }.start();
         }
 
-        return deviceId[0];
+        return deviceId;
     }
 
     public static String getAFId(Context ctx) {
@@ -983,7 +983,6 @@ public class Point {
         // This reads through mContext, which stays null until init has run. org.json drops a key
         // that is put with a null value, so missing cache entries are left out of the JSON. The
         // method returns null only on JSONException.
-        String gameCommonData = null;
         String accountNum = SDKInfoCache.getInstance().getValueByCache(mContext, "account_num");
         String serverId = SDKInfoCache.getInstance().getValueByCache(mContext, "server_id");
         String roleId = SDKInfoCache.getInstance().getValueByCache(mContext, "role_id");
@@ -993,10 +992,9 @@ public class Point {
             json.put("serverId", serverId);
             json.put("roleId", roleId);
         } catch (JSONException e) {
-            return gameCommonData;
+            return null;
         }
-        gameCommonData = json.toString();
-        return gameCommonData;
+        return json.toString();
     }
 
     public static void calibrateTime(long timestamp) {

@@ -234,8 +234,6 @@ public class AnalyticsUtil {
                         Log.i("LYSDK", "getTimestamp = " + result);
                         JSONObject jsonObject = new JSONObject(result);
                         JSONObject data = jsonObject.optJSONObject("data");
-                        data.optLong("curDayDuration");
-                        data.optLong("totalDuration");
                         long currentTime = data.optLong("currentTime");
                         Log.i("LYSDK", "getTimestamp currentTime = " + currentTime);
                         Point.calibrateTime(currentTime);

@@ -417,9 +417,7 @@ public class GameEvent {
      * A key mapped to null yields the four-character string "null", not an empty value.
      */
     private static String parseStr(HashMap<String, Object> params, String key) {
-        Object obj = params.get(key);
-        String r = String.valueOf(obj);
-        return r;
+        return String.valueOf(params.get(key));
     }
 
     /**

@@ -981,7 +981,6 @@ public class LYPlatform {
 			return;
 		}
 		String protocolUrl;
-		Toast toast;
 		SDKParams sdkparams = LYProtocolDialog.doSDKParams(activity);
 		// Type 1 uses LY_PROTOCOL_URL, type 2 LY_USER_URL and type 3 LY_CHILD_RULE_URL, each with
 		// channelId and packageName appended. Any other type only shows a toast.
@@ -1002,8 +1001,7 @@ public class LYPlatform {
 				LYProtocolActivity.showProtocol(activity, protocolUrl, "");
 				break;
 			default:
-				toast = Toast.makeText(activity, "传入类型不支持，请调整后再试。", Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(activity, "传入类型不支持，请调整后再试。", Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

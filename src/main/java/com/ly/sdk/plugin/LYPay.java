@@ -183,8 +183,7 @@ public class LYPay {
 			Log.d("LYSDK", "begin to get order id from lyserver...");
 			LYAliyunSLS.get_order_start(LYSDK.getInstance().getContext(), data);
 			pointRecordPre(data);
-			LyResult result = LYProxy.getOrder(data);
-			return result;
+			return LYProxy.getOrder(data);
 		}
 
 		@Override
@@ -227,9 +226,6 @@ public class LYPay {
 					LYAliyunSLS.get_order_success(LYSDK.getInstance().getContext(), data);
 					payPlugin.pay(data);
 					pointRecord(data);
-					if (LYSDK.getInstance().getUToken() != null) {
-						String userId = LYSDK.getInstance().getUToken().getSdkUserID() + "";
-					}
 					StatisticsTools.savePayParams(data);
 				} catch (Exception e) {
 					LYSDK.getInstance().onResult(11, "sdk pay failed.");

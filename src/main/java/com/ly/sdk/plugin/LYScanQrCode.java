@@ -116,7 +116,7 @@ public class LYScanQrCode {
 			sb.append("scanCodeType=0");//扫码渠道固定为0
 			sb.append("YOUR_SIGN_SALT");
 			String sign = EncryptUtils.md5(sb.toString());
-			Log.d("LYSDK", "sign ===" + sign.toString());
+			Log.d("LYSDK", "sign ===" + sign);
 			params.put("sign", sign);
 			resultStr = LYHttpUtils.httpPost(LYProxy.getLYServerUrl() + "/user/verifyQrCode", params);
 			Log.i("LYSDK", "resultStr===" + resultStr);

@@ -262,8 +262,7 @@ public class LYProtocolDialog extends Dialog {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"lyprotocol", Context.MODE_PRIVATE);
 		// Defaults to false: until OK is pressed, identifiers gated on this flag are never read.
-		boolean sys = sharedPreferences.getBoolean("protocolstate", false);
-		return sys;
+		return sharedPreferences.getBoolean("protocolstate", false);
 	}
 
 	/**

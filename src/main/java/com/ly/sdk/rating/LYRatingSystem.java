@@ -284,7 +284,7 @@ public class LYRatingSystem {
 			sb.append(LYSDK.getInstance().getAppKey());
 			
 			String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
-			Log.d("LYSDK", "sign =   " + sign.toString());
+			Log.d("LYSDK", "sign =   " + sign);
 			
 			// The value sent as sign comes from MapsUtils.sign over params and the app key.
 			sign = MapsUtils.sign(params, LYSDK.getInstance().getAppKey());
@@ -333,10 +333,8 @@ public class LYRatingSystem {
 				//防沉迷信息
 				JSONObject antiAddictInfo = data.optJSONObject("antiAddictInfo");
 				int antiAddictType = 0;
-				String antiAddictDesc = "";
 				if(antiAddictInfo != null) {
 					antiAddictType = antiAddictInfo.optInt("antiAddictType");
-					antiAddictDesc = antiAddictInfo.optString("antiAddictDesc");
 				}
 				int realNameType = realNameInfoJson.optInt("realNameType");
 						
@@ -421,10 +419,8 @@ public class LYRatingSystem {
                 //防沉迷信息
                 JSONObject antiAddictInfo = data.optJSONObject("antiAddictInfo");
                 int antiAddictType = 0;
-                String antiAddictDesc = "";
                 if(antiAddictInfo != null) {
                     antiAddictType = antiAddictInfo.optInt("antiAddictType");
-                    antiAddictDesc = antiAddictInfo.optString("antiAddictDesc");
                 }
 
                 // The user token is read without a null check here.

@@ -98,8 +98,7 @@ public class LYRatingSystemConfig {
 
         @Override
         protected String doInBackground(Object... obj) {
-            String result = sdkInit();
-            return result;
+            return sdkInit();
         }
 
         @Override
@@ -131,9 +130,7 @@ public class LYRatingSystemConfig {
 
         String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
         params.put("sign", sign);
-        String resultstr = LYHttpUtils.httpGet(LYProxy.getLYServerUrl() + "/sdk/init", params);
-
-        return resultstr;
+        return LYHttpUtils.httpGet(LYProxy.getLYServerUrl() + "/sdk/init", params);
     }
 
 
@@ -343,8 +340,7 @@ public class LYRatingSystemConfig {
 
                         @Override
                         public void call(WarnDialog.ActivateStatus paramActivateStatus, String paramErrInfo) {
-                            WarnDialog.ActivateStatus activestatus = paramActivateStatus;
-                            if (WarnDialog.ActivateStatus.SUCCESS == activestatus) {
+                            if (WarnDialog.ActivateStatus.SUCCESS == paramActivateStatus) {
                                 // A supportGameLimmitType of 1 opens the built-in real-name page;
                                 // otherwise the channel's realNameRegister is used when it is
                                 // supported.

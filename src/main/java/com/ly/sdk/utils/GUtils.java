@@ -99,12 +99,6 @@ public class GUtils {
         return info == null ? null : info.getTypeName();
     }
 
-    public static boolean isWifiNetWork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
     public static void toastMsg(final String msg) {
         LYSDK.getInstance().runOnMainThread(new Runnable() {
             @Override

@@ -266,7 +266,7 @@ public class LYProxy {
                     LYAliyunSLS.login_server_fail(LYSDK.getInstance().getContext(), state + "", jsonObj.optString("data"));
                     return new UToken();
                 }
-                Log.i("LYSDK", "AuthResult = " + authResult.toString());
+                Log.i("LYSDK", "AuthResult = " + authResult);
 
                 JSONObject data = jsonObj.getJSONObject("data");
                 LRealNameInfo realNameInfo = null;

@@ -319,17 +319,10 @@ public class ThinkingAnalytics extends AbsAnalytics {
             return;
         }
 
-        JSONObject jsonObject;
-        Object type;
-        ThinkingData thinkingData = new ThinkingData();
-        jsonObject = thinkingData.buildJson();
-        String key;
+        JSONObject jsonObject = new ThinkingData().buildJson();
         try {
             for (String s : hashMap.keySet()) {
-                Object o = hashMap.get(s);
-                key = s;
-                type = o;
-                jsonObject.put(key, "" + type);
+                jsonObject.put(s, "" + hashMap.get(s));
             }
         } catch (JSONException e) {
             com.tormerel.jtlyanalyticsV2.utils.Log.e("egmc", "e.printStackTrace ", e);
@@ -380,7 +373,6 @@ public class ThinkingAnalytics extends AbsAnalytics {
      * @return
      */
     public double handleMoney(HashMap map){
-        double monetsss = 0;
         if(!map.containsKey("charging_money")){
             return 0;
         }
@@ -393,9 +385,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
         // The value must parse as an int in cents. Something like "6.00" throws
         // NumberFormatException. For example, 648 becomes 6.48.
         int value = Integer.parseInt(String.valueOf(moneyValue));
-        monetsss = (double) value/ (double) 100;
-
-        return monetsss;
+        return (double) value / 100;
     }
 
     /**

@@ -102,10 +102,6 @@ public class DasicData implements JsonParseInterface {
         // A null network name becomes "unknown".
         if (networkType == null ) {
             networkType = "unknown";
-        } else {
-            if (GUtils.isWifiNetWork(ctx)) {
-                networkType = networkType;
-            }
         }
         
         Date d = new Date();

@@ -40,11 +40,10 @@ public class LYReport {
             @Override
             public void run() {
                 try {
-                    String urlStr = reportUrl;
                     // The request body is the JSON from creteReportTimeJson after SE.DO_ENCRYPT.
                     // parseTimeReport decrypts the response bytes.
-                    byte[] resultbyte = LYHttpUtils.httpPostByte(urlStr, SE.DO_ENCRYPT(creteReportTimeJson()));
-                    Log.d("LYSDK", "reportTime url = " + urlStr);
+                    byte[] resultbyte = LYHttpUtils.httpPostByte(reportUrl, SE.DO_ENCRYPT(creteReportTimeJson()));
+                    Log.d("LYSDK", "reportTime url = " + reportUrl);
                     Log.d("LYSDK", "reportTime Json = " + creteReportTimeJson());
                     parseTimeReport(resultbyte);
                 } catch (Exception e) {
@@ -64,9 +63,8 @@ public class LYReport {
             @Override
             public void run() {
                 try {
-                    String urlStr = reportUrl;
-                    byte[] resultbyte = LYHttpUtils.httpPostByte(urlStr, SE.DO_ENCRYPT(createGetTimeStampJson(context)));
-                    Log.d("LYSDK", "reportTime url = " + urlStr);
+                    byte[] resultbyte = LYHttpUtils.httpPostByte(reportUrl, SE.DO_ENCRYPT(createGetTimeStampJson(context)));
+                    Log.d("LYSDK", "reportTime url = " + reportUrl);
                     Log.d("LYSDK", "reportTime Json = " + createGetTimeStampJson(context));
                     String resultstr = SE.DO_DECRYPT(resultbyte);
                     callBack.onSuccess(resultstr);
