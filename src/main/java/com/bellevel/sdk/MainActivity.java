@@ -511,11 +511,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (null == map) {
 			return null;
 		}
-		String Url = null;
+		String url = null;
 		if (map.containsKey("MIDLLEURL")){
-			Url = map.get("MIDLLEURL");
+			url = map.get("MIDLLEURL");
 		}
-		return Url;
+		return url;
 	}
 
 	//在这个方法中，不要去走游戏逻辑。应该加类似（往webview中传消息，让H5处理）

@@ -363,16 +363,16 @@ public class Point {
     /**
      * The channel account id is stored as "".
      */
-    public static void setUserData(String UserId, String UserName1, String Phone, String OAID) {
-        setUserData(UserId, "", UserName1, Phone, OAID);
+    public static void setUserData(String userId, String userName, String phone, String oaid) {
+        setUserData(userId, "", userName, phone, oaid);
     }
 
-    public static void setUserData(String UserId, String ChannelAccountId, String UserName1, String Phone, String OAID) {
-        Point.UserId = UserId;
-        Point.ChannelAccountId = ChannelAccountId;
-        Point.UserName = UserName1;
-        Point.UserPhone = Phone;
-        Point.OAID = OAID;
+    public static void setUserData(String userId, String channelAccountId, String userName, String phone, String oaid) {
+        Point.UserId = userId;
+        Point.ChannelAccountId = channelAccountId;
+        Point.UserName = userName;
+        Point.UserPhone = phone;
+        Point.OAID = oaid;
     }
 
     /**
@@ -513,8 +513,8 @@ public class Point {
         addComonData(context, eventName, hashMap);
         Log.i(TAG, "hashmap:  " + hashMap.toString());
         for (Object obj : objects) {
-            Method m_initiated = obj.getClass().getMethod("doCustomizeEvent", Context.class, String.class, HashMap.class);
-            m_initiated.invoke(obj, context, eventName, hashMap);
+            Method m_doCustomizeEvent = obj.getClass().getMethod("doCustomizeEvent", Context.class, String.class, HashMap.class);
+            m_doCustomizeEvent.invoke(obj, context, eventName, hashMap);
         }
     }
 
@@ -678,8 +678,8 @@ public class Point {
         // Every loaded plugin must expose onResume(Activity). An exception stops the loop for the
         // plugins that follow.
         for (Object obj : objects) {
-            Method m_initiated = obj.getClass().getMethod("onResume", Activity.class);
-            m_initiated.invoke(obj, activity);
+            Method m_onResume = obj.getClass().getMethod("onResume", Activity.class);
+            m_onResume.invoke(obj, activity);
         }
     }
 
@@ -691,8 +691,8 @@ public class Point {
      */
     public static void onPause(Activity activity) throws Exception {
         for (Object obj : objects) {
-            Method m_initiated = obj.getClass().getMethod("onPause", Activity.class);
-            m_initiated.invoke(obj, activity);
+            Method m_onPause = obj.getClass().getMethod("onPause", Activity.class);
+            m_onPause.invoke(obj, activity);
         }
     }
 
@@ -702,11 +702,11 @@ public class Point {
             Logger.e(obj.getClass().getName());
             if (obj.getClass().getName()
                     .equalsIgnoreCase(INITPOINT[4])) {
-                Method setUserId = obj.getClass()
+                Method m_onRequestPermissionsResult = obj.getClass()
                         .getMethod(
                                 "onRequestPermissionsResult",
                                 int.class, String[].class, int[].class);
-                setUserId.invoke(obj, requestCode, permissions, grantResults);
+                m_onRequestPermissionsResult.invoke(obj, requestCode, permissions, grantResults);
             }
         }
     }
@@ -719,11 +719,11 @@ public class Point {
                     .getName()
                     .equalsIgnoreCase(
                             INITPOINT[4])) {
-                Method setUserId = obj.getClass()
+                Method m_setPrivacyStatusAgree = obj.getClass()
                         .getMethod(
                                 "setPrivacyStatusAgree",
                                 Context.class);
-                setUserId.invoke(obj, context);
+                m_setPrivacyStatusAgree.invoke(obj, context);
             }
         }
     }
@@ -804,24 +804,24 @@ public class Point {
             if (obj.getClass().getName()
                     .equalsIgnoreCase(
                             INITPOINT[0])) {
-                Method setUserId = obj.getClass()
+                Method m_setAppsFlyerUserId = obj.getClass()
                         .getMethod(
                                 "setAppsFlyerUserId",
                                 Context.class, String.class);
-                setUserId.invoke(obj, context, oaid);
+                m_setAppsFlyerUserId.invoke(obj, context, oaid);
             }
             if (obj.getClass().getName()
                     .equalsIgnoreCase(INITPOINT[2])) {
-                Method setUserId = obj.getClass().getMethod("setFirebaseUserId", Context.class, String.class);
-                setUserId.invoke(obj, context, oaid);
+                Method m_setFirebaseUserId = obj.getClass().getMethod("setFirebaseUserId", Context.class, String.class);
+                m_setFirebaseUserId.invoke(obj, context, oaid);
             }
             if (obj.getClass().getName().equalsIgnoreCase(INITPOINT[4])) {
-                Method setUserId = obj.getClass().getMethod("setBaiduocpcOaid", String.class);
-                setUserId.invoke(obj, SDKInfoCache.getInstance().getOaid(context));
+                Method m_setBaiduocpcOaid = obj.getClass().getMethod("setBaiduocpcOaid", String.class);
+                m_setBaiduocpcOaid.invoke(obj, SDKInfoCache.getInstance().getOaid(context));
             }
             if (obj.getClass().getName().equalsIgnoreCase(INITPOINT[8])) {
-                Method setUserId = obj.getClass().getMethod("setKuaishouOaid", Context.class, String.class);
-                setUserId.invoke(obj, context, SDKInfoCache.getInstance().getOaid(context));
+                Method m_setKuaishouOaid = obj.getClass().getMethod("setKuaishouOaid", Context.class, String.class);
+                m_setKuaishouOaid.invoke(obj, context, SDKInfoCache.getInstance().getOaid(context));
             }
         }
     }
@@ -957,12 +957,12 @@ public class Point {
 
     public static void setAliyunTokenProxy(AliyunSLSTokenProxy proxy) {
         Object obj = getAliyunSLSObject();
-        Method m_reportCustomLog = null;
+        Method m_setAliyunTokenProxy = null;
         Log.i(TAG, "setAliyunTokenProxy obj = " + obj);
         if (obj != null) {
             try {
-                m_reportCustomLog = obj.getClass().getMethod("setAliyunTokenProxy", Object.class);
-                m_reportCustomLog.invoke(obj, proxy);
+                m_setAliyunTokenProxy = obj.getClass().getMethod("setAliyunTokenProxy", Object.class);
+                m_setAliyunTokenProxy.invoke(obj, proxy);
             } catch (NoSuchMethodException e) {
                 Log.e("egmc", "e.printStackTrace ", e);
             } catch (IllegalAccessException e) {

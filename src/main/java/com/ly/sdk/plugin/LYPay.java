@@ -153,11 +153,11 @@ public class LYPay {
 			payPlugin.pay(data);
 			return ;
 		}
-		GetOrderTask authTask = new GetOrderTask(data);
+		GetOrderTask orderTask = new GetOrderTask(data);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			authTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			orderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
-			authTask.execute(new Void[0]);
+			orderTask.execute(new Void[0]);
 		}
 
 	}
@@ -214,10 +214,10 @@ public class LYPay {
 					}
 					data.setOrderID(order.getOrder());
 					data.setExtAppData(order.getExtension());
-					String tmp = data.getExtAppData();
-					if (null != tmp && !"".equals(tmp.trim())) {
+					String extAppData = data.getExtAppData();
+					if (null != extAppData && !"".equals(extAppData.trim())) {
 						try {
-							JSONObject jsonObj = new JSONObject(tmp);
+							JSONObject jsonObj = new JSONObject(extAppData);
 							String payCallUrl = jsonObj.optString("payCallbackUrl", "");
 							data.setPayCallUrl(payCallUrl);
 						} catch (Exception e) {

@@ -27,8 +27,8 @@ import com.ly.sdk.utils.ResourceHelper;
 import java.util.Map;
 
 /**
- * The prompt is shown in the AlertDialog held in ad, not in this Dialog itself, which is why
- * dismiss() closes ad.
+ * The prompt is shown in the AlertDialog held in alertDialog, not in this Dialog itself, which is
+ * why dismiss() closes alertDialog.
  */
 public class LYProtocolDialog extends Dialog {
 
@@ -38,7 +38,7 @@ public class LYProtocolDialog extends Dialog {
 	private String userUrl;
 	private String childRuleUrl;
 	private IProtocolListener listener;
-	private AlertDialog ad;
+	private AlertDialog alertDialog;
 
 	public LYProtocolDialog(Activity context, String protocolUrl, String userUrl, String childRuleUrl,
 			int defstyle) {
@@ -50,10 +50,10 @@ public class LYProtocolDialog extends Dialog {
 
 		// Not cancelable and not closed by an outside touch, so the user must press OK or cancel,
 		// or close in check mode.
-		ad = new AlertDialog.Builder(context).create();
-		ad.setCancelable(false);
-		ad.setCanceledOnTouchOutside(false);
-		ad.getWindow().setType(
+		alertDialog = new AlertDialog.Builder(context).create();
+		alertDialog.setCancelable(false);
+		alertDialog.setCanceledOnTouchOutside(false);
+		alertDialog.getWindow().setType(
 				WindowManager.LayoutParams.TYPE_APPLICATION);
 
 	}
@@ -62,9 +62,9 @@ public class LYProtocolDialog extends Dialog {
 
 		// The content view is set after show() because AlertDialog installs its own content when
 		// first shown and would replace an earlier one.
-		ad.show();
+		alertDialog.show();
 
-		Window window = ad.getWindow();
+		Window window = alertDialog.getWindow();
 
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setContentView(ResourceHelper.getIdentifier(context,
@@ -237,9 +237,9 @@ public class LYProtocolDialog extends Dialog {
 	 */
 	@Override
 	public void dismiss() {
-		if (ad != null) {
+		if (alertDialog != null) {
 			try {
-				ad.dismiss();
+				alertDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -62,9 +62,9 @@ public class NativeAdImplType {
      * starts an asynchronous load. x and y become left and top margins in pixels. w and h are used
      * only when the content view is a RelativeLayout.
      */
-    public void loadAd(Activity mActivity, int type, int x, int y, int w, int h, IAdListener mAdListener) {
-        this.mActivity = mActivity;
-        this.mAdListener = mAdListener;
+    public void loadAd(Activity activity, int type, int x, int y, int w, int h, IAdListener adListener) {
+        this.mActivity = activity;
+        this.mAdListener = adListener;
         this.type = type;
         this.x = x;
         this.y = y;
@@ -94,7 +94,7 @@ public class NativeAdImplType {
         // to addView.
         FrameLayout.LayoutParams adFrameLp =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        nativeAdContainer = new FrameLayout(mActivity);
+        nativeAdContainer = new FrameLayout(activity);
         nativeAdContainer.setLayoutParams(adFrameLp);
 
         loadAd();

@@ -44,13 +44,13 @@ public class RewardVideoAdImpl {
      * previous one. ParamsTools.getSDKParams must have run first. itemName and itemNum are not
      * used here.
      */
-    public void loadRewardVideoAd(Activity activity, String itemName, int itemNum, IRewardedAdListener AdListener) {
+    public void loadRewardVideoAd(Activity activity, String itemName, int itemNum, IRewardedAdListener adListener) {
         mActivity = activity;
         AD_ID = ParamsTools.REWARD_VIDEO_POS_ID;
         rewardAd = new RewardAd(mActivity, AD_ID);
         // Kept in a field, so a later load redirects the callbacks of an earlier, still pending
         // load to the newer listener.
-        mAdListener = AdListener;
+        mAdListener = adListener;
         Log.i(TAG, "AD_ID = " + AD_ID);
         // 激励广告监听加载
         RewardAdLoadListener listener = new RewardAdLoadListener() {
@@ -72,10 +72,10 @@ public class RewardVideoAdImpl {
 
     /**
      * Only this call's listener receives show callbacks, even when a later call shows another ad.
-     * itemName, itemNum and AdListener are final so the anonymous listener can capture them.
+     * itemName, itemNum and adListener are final so the anonymous listener can capture them.
      */
-    public void playRewordAd(final String itemName, final int itemNum, final IRewardVideoAdListener AdListener) {
-        playAdListener = AdListener;
+    public void playRewordAd(final String itemName, final int itemNum, final IRewardVideoAdListener adListener) {
+        playAdListener = adListener;
         // With no prior load, or an ad not yet loaded, this returns without calling any listener
         // method. Callers get no failure signal.
         if (rewardAd == null) {
@@ -88,28 +88,28 @@ public class RewardVideoAdImpl {
                 public void onRewardAdClosed() {
                     super.onRewardAdClosed();
                     Log.d(TAG, "on reward video ad closed");
-                    AdListener.onClosed();
+                    adListener.onClosed();
                 }
 
                 @Override
                 public void onRewardAdFailedToShow(int errorCode) {
                     super.onRewardAdFailedToShow(errorCode);
                     Log.e(TAG, "on reward video ad failed to show");
-                    AdListener.onFailed(errorCode, "onRewardAdFailedToShow");
+                    adListener.onFailed(errorCode, "onRewardAdFailedToShow");
                 }
 
                 @Override
                 public void onRewardAdOpened() {
                     super.onRewardAdOpened();
                     Log.d(TAG, "on reward video ad opened");
-                    AdListener.onShow();
+                    adListener.onShow();
                 }
 
                 @Override
                 public void onRewarded(Reward reward) {
                     super.onRewarded(reward);
                     Log.d(TAG, "on reward video ad rewarded");
-                    AdListener.onReward(itemName,itemNum);
+                    adListener.onReward(itemName,itemNum);
                 }
             });
         }

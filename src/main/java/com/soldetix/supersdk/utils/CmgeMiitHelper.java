@@ -61,7 +61,7 @@ public class CmgeMiitHelper implements IIdentifierListener {
             }
         }
         // A return of 0 means InitSdk threw, and ends in the unknown-code branch.
-        int nres = CallFromReflect(cxt);
+        int nres = initMsaSdk(cxt);
         Log.e("LYSDK", "nres getDeviceIds： " + nres);
         // For the five error codes below, onSupport gets a freshly built IdSupplierImpl, so the
         // updater still receives a result.
@@ -94,7 +94,7 @@ public class CmgeMiitHelper implements IIdentifierListener {
     }
 
     // 初始化 MSA SDK，出错时返回 0
-    private int CallFromReflect(Context context) {
+    private int initMsaSdk(Context context) {
         int resultCode = 0;
         try {
             resultCode = MdidSdkHelper.InitSdk(context, true, this);

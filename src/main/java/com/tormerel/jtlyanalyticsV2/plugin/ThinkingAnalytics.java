@@ -50,8 +50,8 @@ public class ThinkingAnalytics extends AbsAnalytics {
     @Override
     public boolean isSupport() {
         String className = "cn.thinkingdata.analytics.ThinkingAnalyticsSDK";
-        Class demoClass = AssetsUtil.getClass(className);
-        return demoClass != null;
+        Class sdkClass = AssetsUtil.getClass(className);
+        return sdkClass != null;
     }
 
     @Override
@@ -135,17 +135,17 @@ public class ThinkingAnalytics extends AbsAnalytics {
     }
 
     @Override
-    public void preOrder(Context context, HashMap<String, Object> ddd) {
+    public void preOrder(Context context, HashMap<String, Object> data) {
 
     }
 
     @Override
-    public void payPoint(Context context, HashMap<String, Object> ddd) {
+    public void payPoint(Context context, HashMap<String, Object> data) {
 
     }
 
     @Override
-    public void doPointRole(Context context, String roleUpdateAction, HashMap<String, Object> rolData) {
+    public void doPointRole(Context context, String roleUpdateAction, HashMap<String, Object> roleData) {
 
     }
 

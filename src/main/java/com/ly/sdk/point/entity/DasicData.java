@@ -107,8 +107,8 @@ public class DasicData implements JsonParseInterface {
         Date d = new Date();
         // HH is the 0-23 hour, so a time just after midnight prints as 00:05:00. Default locale
         // and time zone apply.
-        DateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        operateTime = dateformat1.format(d);
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        operateTime = dateFormat.format(d);
         
         // For example, RELEASE "13" gives "Android_13".
         osVersion = "Android_" + Build.VERSION.RELEASE;
