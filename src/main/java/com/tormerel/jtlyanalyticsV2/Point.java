@@ -871,7 +871,7 @@ public class Point {
     private static boolean getConfigActionName(String eventName) {
         if (POINTCACHE == null || POINTCACHE.size() == 0) {
             try {
-                Class<?> actionevent = Class.forName(ActionEvent.class.getName());
+                Class<?> actionevent = ActionEvent.class;
                 Field[] fiedArrays = actionevent.getDeclaredFields();
                 POINTCACHE = new ArrayList<>();
                 if (fiedArrays.length != 0) {
@@ -881,8 +881,6 @@ public class Point {
                 } else {
                     Log.e(TAG, "  fieldTag  is  null");
                 }
-            } catch (ClassNotFoundException e) {
-                Log.e("egmc", "e.printStackTrace ", e);
             } catch (IllegalAccessException e) {
                 Log.e("egmc", "e.printStackTrace ", e);
             }

@@ -84,7 +84,7 @@ public class LYRatingSystemConfig {
 
 
     public boolean isForceRealName() {
-        return realNamePageFlag == REALNAME_FORCE ? true : false;
+        return realNamePageFlag == REALNAME_FORCE;
     }
 
 
@@ -156,7 +156,7 @@ public class LYRatingSystemConfig {
                 LYRatingSystemConfig.realNamePageFlag = antiAddictParam.optInt("realNamePageFlag");
                 LYRatingSystemConfig.playSecondsLimitFlag = antiAddictParam.optInt("playSecondsLimitFlag");
                 LYRatingSystemConfig.chargeLimitFlag = antiAddictParam.optInt("chargeLimitFlag");
-                LYRatingSystemConfig. touristPlaySeconds = antiAddictParam.optInt("touristPlaySeconds", LYRatingSystemConfig.touristPlaySeconds);
+                LYRatingSystemConfig.touristPlaySeconds = antiAddictParam.optInt("touristPlaySeconds", LYRatingSystemConfig.touristPlaySeconds);
                 LYRatingSystemConfig.juvenilesPlaySeconds = antiAddictParam.optInt("juvenilesPlaySeconds", LYRatingSystemConfig.juvenilesPlaySeconds);
                 LYRatingSystemConfig.juvenilesLimitLoginTime = antiAddictParam.optLong("juvenilesLimitLoginTime", LYRatingSystemConfig.juvenilesLimitLoginTime);
                 LYRatingSystemConfig.reportOnlineSeconds = antiAddictParam.optInt("reportOnlineSeconds", LYRatingSystemConfig.reportOnlineSeconds);

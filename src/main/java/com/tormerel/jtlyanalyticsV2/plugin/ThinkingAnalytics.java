@@ -64,7 +64,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
             boolean isCurrentConfigParamsEnable = getConfigParamsEnable(context,THINKINGANALYTICS);
             paramsEnableStyle = isCurrentConfigParamsEnable ?1:2;
         }
-        return paramsEnableStyle == 1 ? true:false;
+        return paramsEnableStyle == 1;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
         // must not be null.
         HashMap<String, Object> map = new HashMap(payMap);
 
-        com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent eventName = " + actionType.toString() + " hashMap = " + map);
+        com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent eventName = " + actionType + " hashMap = " + map);
         com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent" + !isEnable(context));
         if(!isEnable(context)){
             com.tormerel.jtlyanalyticsV2.utils.Log.i("egmc","isEnable(context)：false = ThinkingData is not enable ");
