@@ -319,8 +319,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private long prevTime;
-	private UToken data = null;
-	private BroadcastReceiver mBatInfoReceiver = null;
+	private UToken token = null;
+	private BroadcastReceiver mScreenReceiver = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -348,7 +348,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		 * 不同的安卓版本升级版SDK
 		 */
 		setonFullscreen();
-		mBatInfoReceiver = new BroadcastReceiver() {
+		mScreenReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Logger.d(TAG, "onReceive");
@@ -366,7 +366,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		};
-		registerReceiver(mBatInfoReceiver, filter);
+		registerReceiver(mScreenReceiver, filter);
 		mhandler = new Handler(getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
@@ -504,7 +504,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private boolean isQueryAntiAddiction = false;
 	private boolean realNameRegister = false;
 	private boolean isRealNameRegister = false;
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 	public String getWdChannelConfigInfo(Context context) {
 		Map<String, String> map = SDKTools.getAssetPropConfigNormal(context,
                 "WdGameConfig.properties");
@@ -596,9 +596,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				try {
 					data.put("gameUID", LYSDK.getInstance().getAppID() + "");
 
-					data.put("AndroidSdkUserID", String.valueOf(MainActivity.this.data.getUserID()));
+					data.put("AndroidSdkUserID", String.valueOf(token.getUserID()));
 
-					data.put("token", MainActivity.this.data.getToken());
+					data.put("token", token.getToken());
 					data.put("imei", IdfaImei);
 
 					data.put("androidid", IdfvAndroidid);
@@ -710,7 +710,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void onLoginResult(int statusCode, UToken data) {
 				switch (statusCode) {
 					case 4:
-						MainActivity.this.data = data;
+						token = data;
 						webLogin();
 						//这里的data和游戏服务器进行验证登录，获取登录结果,在游戏登录界面，用户登录成功后，才算sdk登录成功，可以进行上传角色等操作
 						break;
@@ -789,7 +789,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			 */
 			@Override
 			public void onSwitchAccount(UToken data) {
-				MainActivity.this.data = data;
+				token = data;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1025,27 +1025,27 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showProgressDialog(Activity activity, String message) {
-		if (loadingActivity != null) {
+		if (loadingDialog != null) {
 			return;
 		}
-		loadingActivity = new ProgressDialog(activity);
-		loadingActivity.setIndeterminate(true);
-		loadingActivity.setCancelable(true);
-		loadingActivity.setMessage(message);
-		loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		loadingDialog = new ProgressDialog(activity);
+		loadingDialog.setIndeterminate(true);
+		loadingDialog.setCancelable(true);
+		loadingDialog.setMessage(message);
+		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 			}
 		});
-		loadingActivity.show();
+		loadingDialog.show();
 	}
 
 	private void hideProgressDialog(Activity activity) {
-		if (loadingActivity == null) {
+		if (loadingDialog == null) {
 			return;
 		}
-		loadingActivity.dismiss();
-		loadingActivity = null;
+		loadingDialog.dismiss();
+		loadingDialog = null;
 	}
 
 
@@ -1388,7 +1388,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 		LYSDK.getInstance().onDestroy();
 		try{
-			unregisterReceiver(mBatInfoReceiver);
+			unregisterReceiver(mScreenReceiver);
 		}catch (Exception e){
 
 		}

@@ -45,7 +45,7 @@ public class LYSDKParam {
     class GetParamTask extends AsyncTask<String, Void, String> {
         private Dialog processTip;
         private IParamsContent paramsContent = null;
-        private String[] rsp;
+        private String[] paramKeys;
 
         public GetParamTask(IParamsContent paramsCall) {
             this.paramsContent = paramsCall;
@@ -58,8 +58,8 @@ public class LYSDKParam {
 
         @Override
         protected String doInBackground(String[] s) {
-            rsp = s;
-            if (rsp != null && rsp.length != 0) {
+            paramKeys = s;
+            if (paramKeys != null && paramKeys.length != 0) {
                 try {
                     Log.d("LYSDK", "begin get initparam from lyserver");
                     Map<String, String> params = new HashMap<String, String>();
@@ -70,10 +70,10 @@ public class LYSDKParam {
                     sb.append("channelID=");
                     sb.append(LYSDK.getInstance().getCurrChannelself());
 
-                    for (int i = 0; i < rsp.length; i++) {
-                        params.put("params" + i, rsp[i]);
+                    for (int i = 0; i < paramKeys.length; i++) {
+                        params.put("params" + i, paramKeys[i]);
                         sb.append("params" + i + "=");
-                        sb.append(rsp[i]);
+                        sb.append(paramKeys[i]);
                     }
 
                     sb.append(LYSDK.getInstance().getAppKey());
@@ -102,10 +102,10 @@ public class LYSDKParam {
                     int state = jsonObj.getInt("state");
                     if (state == 1) {
                         Log.d("LYSDK", "get initparam success");
-                        JSONObject jsonO = new JSONObject(jsonObj.getString("param"));
+                        JSONObject paramJson = new JSONObject(jsonObj.getString("param"));
                         Map<String, String> resultMap = new HashMap<String, String>();
-                        for (int i = 0; i < rsp.length; i++) {
-                            resultMap.put(rsp[i], jsonO.getString(rsp[i]));
+                        for (int i = 0; i < paramKeys.length; i++) {
+                            resultMap.put(paramKeys[i], paramJson.getString(paramKeys[i]));
                         }
                         paramsContent.getParamsContent(resultMap);
                         return;
