@@ -189,31 +189,12 @@ public class LYSDKEventV2 implements StatisticsInterface {
 
         // 上传事件
     public static void sdkFacePhotoShow(Context activity, HashMap<String, Object> data) {
-        if (closeLYSDKEvent) {
-            Log.i("LYSDK", "close sdkEvent sdkFacePhotoShow");
-            return;
-        }
-        if (!LYProtocolDialog.getIsProtocol(activity)) {
-            Log.i("LYSDK", "must argee Protocol first");
-            return;
-        }
-        try {
-            Point.doCustomizeEvent(activity, "sdk_face_photo_show", data);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // Sent like every SDK event, so the closed flag and the agreement are checked first.
+        sdkEvent(activity, "sdk_face_photo_show", data);
     }
 
         // 上传事件
     public static void sdkH5Eventname(Context activity, JSONObject obj) {
-        if (closeLYSDKEvent) {
-            Log.i("LYSDK", "close sdkEvent sdkH5Eventname");
-            return;
-        }
-        if (!LYProtocolDialog.getIsProtocol(activity)) {
-            Log.i("LYSDK", "must argee Protocol first");
-            return;
-        }
         try {
             String event = obj.optString("eventName");
             // An event without values is sent with no parameters.
@@ -227,7 +208,8 @@ public class LYSDKEventV2 implements StatisticsInterface {
                hashMap.put(key,values.getString(key));
             }
 
-            Point.doCustomizeEvent(activity, event, hashMap);
+            // Sent like every SDK event, so the closed flag and the agreement are checked first.
+            sdkEvent(activity, event, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
